@@ -1,0 +1,59 @@
+package app.bravedor.callbacks;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+import com.zenbetro.bravedor.MainActivity;
+
+public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object owner;
+
+
+    public CheckedChangeListener2(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (kind) {
+            case 0:
+                ProjectionSettingsDialog owner = (ProjectionSettingsDialog) this.owner;
+                W2.d.e(owner, "this$0");
+                MainActivity videoActivity = owner.stereoActivity;
+                if (videoActivity != null) {
+                    StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
+                    StereoMode overUnder = StereoMode.OVER_UNDER;
+                    StereoMode sideBySideComp = StereoMode.SIDE_BY_SIDE_COMP;
+                    StereoMode sideBySide = StereoMode.SIDE_BY_SIDE;
+                    if (isChecked) {
+                        StereoMode previous = owner.stereoMode;
+                        if (previous == sideBySide) {
+                            owner.stereoMode = sideBySideComp;
+                        } else if (previous == overUnder) {
+                            owner.stereoMode = overUnderComp;
+                        }
+                    } else {
+                        StereoMode previous = owner.stereoMode;
+                        if (previous == sideBySideComp) {
+                            owner.stereoMode = sideBySide;
+                        } else if (previous == overUnderComp) {
+                            owner.stereoMode = overUnder;
+                        }
+                    }
+                    videoActivity.setStereoscopicMode(owner.stereoMode);
+                    return;
+                }
+                return;
+            default:
+                Chip chipView = (Chip) this.owner;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chipView.u;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(button, isChecked);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.bravedor.callbacks;
+
+public enum Direction {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT,
+    CENTER
+}

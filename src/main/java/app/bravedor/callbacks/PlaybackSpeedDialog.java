@@ -1,0 +1,97 @@
+package app.bravedor.callbacks;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.Slider;
+import com.zenbetro.bravedor.MainActivity;
+import com.zenbetro.bravedor.R;
+
+import databinding.PlaybackSpeedBinding;
+import listeners.ClickListener;
+
+public final class PlaybackSpeedDialog extends Z.m_2 {
+    public MainActivity activity;
+    public PlaybackSpeedBinding binding;
+    public MainActivity closeActivity;
+
+    @Override
+    public final Dialog N() {
+        View inflate = G().getLayoutInflater().inflate( R.layout.playback_speed, null, false);
+
+        int i = R.id.speed_button;
+        MaterialButton materialButton = (MaterialButton)f.a_2.i(inflate, R.id.speed_button);
+        if (materialButton != null) {
+            Slider slider = (Slider)f.a_2.i(inflate, R.id.speed_slider);
+            if (slider != null) {
+                binding = new PlaybackSpeedBinding((ConstraintLayout) inflate, materialButton, slider);
+                Dialog dialog = new Dialog(G());
+                dialog.setContentView(binding.root);
+                Window window = dialog.getWindow();
+                if (window != null)
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                Bundle bundle;
+                if ((bundle = this.r) != null) {
+                    float f = bundle.getFloat("arg_play_speed_key");
+                    binding.speedSlider.setValue(f);
+                    updateSpeedIcon(f);
+                }
+                binding.speedSlider.y.add(new SliderChangeListener(this, 0));
+                binding.speedButton.setOnClickListener(new ClickListener(4, this));
+                return dialog;
+            }
+            i = R.id.speed_slider;
+        }
+        String str = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(str));
+    }
+
+    public final void updateSpeedIcon(float f) {
+        if (f <= 0.25F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_off);
+            return;
+        }
+        if (f <= 0.5F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p5);
+            return;
+        }
+        if (f <= 0.75F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p75);
+            return;
+        }
+        if (f <= 1.0F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1);
+            return;
+        }
+        if (f <= 1.25F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p25);
+            return;
+        }
+        if (f <= 1.5F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p5);
+            return;
+        }
+        if (f <= 1.75F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p75);
+            return;
+        }
+        if (f <= 2.0F) {
+            binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_2);
+            return;
+        }
+        binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_more);
+    }
+
+    @Override
+    public final void w() {
+        O = true;
+        if (closeActivity != null)
+            closeActivity.showControlsAnimated();
+    }
+}

@@ -1,0 +1,235 @@
+package app.bravedor.callbacks;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.BaseBundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zenbetro.bravedor.MainActivity;
+import com.zenbetro.bravedor.R;
+
+import databinding.ProjectionSettingsBinding;
+import listeners.ClickListener;
+
+public final class ProjectionSettingsDialog extends Z.m_2 {
+    public ProjectionSettingsBinding binding;
+    public MainActivity settingsActivity;
+    public MainActivity videoActivity;
+    public MainActivity activity;
+    public ProjectionType projection = ProjectionType.RECTILINEAR;
+    public StereoMode stereoMode = StereoMode.MONO;
+
+    @Override
+    public final Dialog N() {
+        View inflate = G().getLayoutInflater().inflate(R.layout.projection_settings, null, false);
+        int i = R.id.portrait_text;
+        TextView portraitText = (TextView) f.a_2.i(inflate, R.id.portrait_text);
+        if (portraitText != null) {
+            i = R.id.landscape_text;
+            TextView landscapeText = (TextView) f.a_2.i(inflate, R.id.landscape_text);
+            if (landscapeText != null) {
+                i = R.id.equirectangular_180;
+                if (((RadioButton) f.a_2.i(inflate, R.id.equirectangular_180)) != null) {
+                    if (((RadioButton) f.a_2.i(inflate, R.id.equirectangular_360)) != null) {
+                        if (((RadioButton) f.a_2.i(inflate, R.id.fisheye)) != null) {
+                            ImageButton imageButton = (ImageButton) f.a_2.i(inflate, R.id.close_button);
+                            if (imageButton != null) {
+                                LinearLayout linearLayout = (LinearLayout) f.a_2.i(inflate, R.id.container);
+                                if (linearLayout != null) {
+                                    if (((RadioButton) f.a_2.i(inflate, R.id.mono)) != null) {
+                                        if (((RadioButton) f.a_2.i(inflate, R.id.ou)) != null) {
+                                            RadioGroup radioGroup = (RadioGroup) f.a_2.i(inflate, R.id.projection_group);
+                                            if (radioGroup != null) {
+                                                if (((RadioButton) f.a_2.i(inflate, R.id.flat)) != null) {
+                                                    if (((RadioButton) f.a_2.i(inflate, R.id.sbs)) != null) {
+                                                        RadioGroup radioGroup2 = (RadioGroup) f.a_2.i(inflate, R.id.stereo_group);
+                                                        if (radioGroup2 != null) {
+                                                            CheckBox checkBox = (CheckBox) f.a_2.i(inflate, R.id.stereo_toggle);
+                                                            if (checkBox != null) {
+                                                                this.binding = new ProjectionSettingsBinding((ConstraintLayout) inflate, portraitText, landscapeText, imageButton, linearLayout, radioGroup, radioGroup2, checkBox);
+                                                                Dialog dialog = new Dialog(G());
+                                                                dialog.setContentView(this.binding.root);
+                                                                Window window = dialog.getWindow();
+                                                                if (window != null) {
+                                                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                                                }
+                                                                applyOrientation(l().getConfiguration().orientation == 2);
+                                                                BaseBundle arguments = this.r;
+                                                                if (arguments != null) {
+                                                                    // Unknown projection indices fall back to rectilinear
+                                                                    ProjectionType projectionType;
+                                                                    switch (arguments.getInt("arg_vr_projection_key")) {
+                                                                        case 0:
+                                                                            projectionType = ProjectionType.EQUIRECTANGULAR;
+                                                                            break;
+                                                                        case 1:
+                                                                            projectionType = ProjectionType.EQUIRECTANGULAR180;
+                                                                            break;
+                                                                        case 3:
+                                                                            projectionType = ProjectionType.EQUIDISTANT;
+                                                                            break;
+                                                                        case 4:
+                                                                            projectionType = ProjectionType.STEREOGRAPHIC;
+                                                                            break;
+                                                                        case 5:
+                                                                            projectionType = ProjectionType.ORTHOGRAPHIC;
+                                                                            break;
+                                                                        case 6:
+                                                                            projectionType = ProjectionType.EQUISOLID;
+                                                                            break;
+                                                                        default:
+                                                                            projectionType = ProjectionType.RECTILINEAR;
+                                                                            break;
+                                                                    }
+                                                                    this.projection = projectionType;
+                                                                    switch (projectionType.ordinal()) {
+                                                                        case 0:
+                                                                            this.binding.projectionGroup.check(R.id.equirectangular_360);
+                                                                            break;
+                                                                        case 1:
+                                                                            this.binding.projectionGroup.check(R.id.equirectangular_180);
+                                                                            break;
+                                                                        case 2:
+                                                                            this.binding.projectionGroup.check(R.id.flat);
+                                                                            break;
+                                                                        default:
+                                                                            this.binding.projectionGroup.check(R.id.fisheye);
+                                                                            break;
+                                                                    }
+                                                                    // Unknown stereo indices fall back to mono
+                                                                    StereoMode mode;
+                                                                    switch (arguments.getInt("arg_vr_stereoscopic_key")) {
+                                                                        case 1:
+                                                                            mode = StereoMode.SIDE_BY_SIDE;
+                                                                            break;
+                                                                        case 2:
+                                                                            mode = StereoMode.SIDE_BY_SIDE_COMP;
+                                                                            break;
+                                                                        case 3:
+                                                                            mode = StereoMode.OVER_UNDER;
+                                                                            break;
+                                                                        case 4:
+                                                                            mode = StereoMode.OVER_UNDER_COMP;
+                                                                            break;
+                                                                        default:
+                                                                            mode = StereoMode.MONO;
+                                                                            break;
+                                                                    }
+                                                                    this.stereoMode = mode;
+                                                                    switch (mode.ordinal()) {
+                                                                        case 0:
+                                                                            this.binding.stereoGroup.check(R.id.mono);
+                                                                            break;
+                                                                        case 1:
+                                                                        case 2:
+                                                                            this.binding.stereoGroup.check(R.id.sbs);
+                                                                            break;
+                                                                        case 3:
+                                                                        case 4:
+                                                                            this.binding.stereoGroup.check(R.id.ou);
+                                                                            break;
+                                                                    }
+                                                                    updateStereoToggle();
+                                                                }
+                                                                this.binding.closeButton.setOnClickListener(new ClickListener(3, this));
+                                                                this.binding.projectionGroup.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+                                                                this.binding.stereoGroup.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+                                                                this.binding.stereoToggle.setOnCheckedChangeListener(new CheckedChangeListener2(0, this));
+                                                                return dialog;
+                                                            }
+                                                            i = R.id.stereo_toggle;
+                                                        } else {
+                                                            i = R.id.stereo_group;
+                                                        }
+                                                    } else {
+                                                        i = R.id.sbs;
+                                                    }
+                                                } else {
+                                                    i = R.id.flat;
+                                                }
+                                            } else {
+                                                i = R.id.projection_group;
+                                            }
+                                        } else {
+                                            i = R.id.ou;
+                                        }
+                                    } else {
+                                        i = R.id.mono;
+                                    }
+                                } else {
+                                    i = R.id.container;
+                                }
+                            } else {
+                                i = R.id.close_button;
+                            }
+                        } else {
+                            i = R.id.fisheye;
+                        }
+                    } else {
+                        i = R.id.equirectangular_360;
+                    }
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final void applyOrientation(boolean isLandscape) {
+        if (isLandscape) {
+            this.binding.container.setOrientation(0);
+            this.binding.landscapeText.setVisibility(0);
+            this.binding.portraitText.setVisibility(8);
+            return;
+        }
+        this.binding.container.setOrientation(1);
+        this.binding.landscapeText.setVisibility(8);
+        this.binding.portraitText.setVisibility(0);
+    }
+
+    // The toggle only applies to stereo modes with a non-equirectangular projection
+    public final void updateStereoToggle() {
+        if (this.stereoMode != StereoMode.MONO) {
+            ProjectionType projectionType = this.projection;
+            if (projectionType != ProjectionType.EQUIRECTANGULAR && projectionType != ProjectionType.EQUIRECTANGULAR180) {
+                this.binding.stereoToggle.setVisibility(0);
+                switch (this.stereoMode.ordinal()) {
+                    case 2:
+                    case 4:
+                        this.binding.stereoToggle.setChecked(true);
+                        return;
+                    default:
+                        this.binding.stereoToggle.setChecked(false);
+                        return;
+                }
+            }
+        }
+        this.binding.stereoToggle.setChecked(false);
+        this.binding.stereoToggle.setVisibility(8);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        O = true;
+        applyOrientation(newConfig.orientation == 2);
+    }
+
+    @Override
+    public final void w() {
+        O = true;
+        MainActivity activity2 = this.activity;
+        if (activity2 != null) {
+            activity2.showControlsAnimated();
+        }
+    }
+}

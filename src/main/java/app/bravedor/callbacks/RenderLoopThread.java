@@ -1,0 +1,28 @@
+package app.bravedor.callbacks;
+
+import com.zenbetro.bravedor.VrView;
+
+public final class RenderLoopThread extends Thread {
+    public boolean running = true;
+    public final VrView view;
+
+    public RenderLoopThread(VrView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        while (this.running) {
+            VrView vrView = this.view;
+            if (vrView.rendering) {
+                vrView.handler.post(new VrViewTask(vrView, 1));
+                vrView.requestRender();
+            }
+            try {
+                Thread.sleep(vrView.frameIntervalMs);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.bravedor.callbacks;
+
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.slider.Slider;
+
+import W2.d;
+import y2.a_2;
+import y2.e_2;
+
+public final class SeekSliderListener implements a_2 {
+    public final int variant;
+    public final com.zenbetro.bravedor.MainActivity activity;
+    public final com.zenbetro.bravedor.VrView vrView;
+
+    public SeekSliderListener(com.zenbetro.bravedor.MainActivity activity, com.zenbetro.bravedor.VrView vrView) {
+        this.variant = 1;
+        this.activity = activity;
+        this.vrView = vrView;
+    }
+
+    public SeekSliderListener(com.zenbetro.bravedor.VrView vrView, com.zenbetro.bravedor.MainActivity activity) {
+        this.variant = 0;
+        this.vrView = vrView;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(e_2 baseSlider, float value, boolean fromUser) {
+        int variant = this.variant;
+        com.zenbetro.bravedor.VrView vrView = this.vrView;
+        com.zenbetro.bravedor.MainActivity activity = this.activity;
+        switch (variant) {
+            case 0:
+                Slider slider = (Slider) baseSlider;
+                int seekMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                if (vrView.isVideo && !activity.rangeSeeking && fromUser) {
+                    if (!activity.sliderTracking) {
+                        activity.resumeAfterSeek = vrView.isPlaying();
+                        activity.sliderTracking = true;
+                    }
+                    activity.videoRangeReset = ((float) vrView.getVideoRangeTo()) < value;
+                    vrView.seekTo((int) (((float) vrView.getDuration()) * value));
+                }
+                break;
+            default:
+                RangeSlider rangeSlider = (RangeSlider) baseSlider;
+                int rangeMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                if (fromUser && !activity.rangeSliderTracking) {
+                    activity.resumeAfterRangeSeek = vrView.isPlaying();
+                    activity.rangeSliderTracking = true;
+                }
+                Float fromValue = (Float) rangeSlider.getValues().get(0);
+                float videoRangeFrom = vrView.getVideoRangeFrom();
+                if (fromValue == null || videoRangeFrom != fromValue.floatValue()) {
+                    float duration = (float) vrView.getDuration();
+                    d.b(fromValue);
+                    vrView.seekTo((int) (fromValue.floatValue() * duration));
+                    vrView.setVideoRangeFrom(fromValue.floatValue());
+                }
+                Float toValue = (Float) rangeSlider.getValues().get(1);
+                float videoRangeTo = vrView.getVideoRangeTo();
+                if (toValue == null || videoRangeTo != toValue.floatValue()) {
+                    float duration2 = (float) vrView.getDuration();
+                    d.b(toValue);
+                    vrView.seekTo((int) (toValue.floatValue() * duration2));
+                    vrView.setVideoRangeTo(toValue.floatValue());
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.bravedor.callbacks;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+public final class VrEglContextFactory implements GLSurfaceView.EGLContextFactory {
+    @Override
+    public final EGLContext createContext(EGL10 egl10, EGLDisplay eglDisplay, EGLConfig eglConfig) {
+        // 12440 is EGL_CONTEXT_CLIENT_VERSION; requests an OpenGL ES 2 context.
+        EGLContext eglContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, EGL10.EGL_NONE});
+        return eglContext;
+    }
+
+    @Override
+    public final void destroyContext(EGL10 egl10, EGLDisplay eglDisplay, EGLContext eglContext) {
+        egl10.eglDestroyContext(eglDisplay, eglContext);
+    }
+}

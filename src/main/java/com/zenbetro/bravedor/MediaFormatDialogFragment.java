@@ -1,0 +1,215 @@
+package com.zenbetro.bravedor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+/**
+ * Media Format Dialog to set the projection type and stereo type.
+ */
+public class MediaFormatDialogFragment extends DialogFragment {
+
+    private View mediaDialogRoot;
+    private MediaFormatControl mediaFormatControl;
+
+    public interface MediaFormatControl {
+        Media.ProjectionType getProjectionType();
+        void setProjectionType(Media.ProjectionType projectionType);
+        Media.StereoType getStereoType();
+        void setStereoType(Media.StereoType stereoType);
+    }
+
+    public void setMediaFormatControl(MediaFormatControl formatControl) {
+        this.mediaFormatControl = formatControl;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        LinearLayout mediaDialogLayout = (LinearLayout) mediaDialogRoot.findViewById(R.id.media_dialog_layout);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            mediaDialogLayout.setOrientation(LinearLayout.HORIZONTAL);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            mediaDialogLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Inflate UI layout
+        LayoutInflater inflater =
+                (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mediaDialogRoot = inflater.inflate(R.layout.media_format_dialog, null);
+        LinearLayout mediaDialogLayout = (LinearLayout) mediaDialogRoot.findViewById(R.id.media_dialog_layout);
+        Configuration config = this.getResources().getConfiguration();
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            mediaDialogLayout.setOrientation(LinearLayout.HORIZONTAL);
+        } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            mediaDialogLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+
+        // Create dialog
+        final Dialog dialog = new Dialog(this.getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(mediaDialogRoot);
+
+        // Make dialog background transparent
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        dialog.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+
+        // Get current media format
+        Media.StereoType stereoType = mediaFormatControl.getStereoType();
+        Media.ProjectionType projType = mediaFormatControl.getProjectionType();
+
+        final CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+
+        if (stereoType == Media.StereoType.MONO || projType == Media.ProjectionType.EQUIRECTANGULAR) {
+            checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
+        } else {
+            checkBoxStretch.setVisibility(CheckBox.VISIBLE);
+        }
+
+        final RadioGroup radioGroupProjection = (RadioGroup) mediaDialogRoot.findViewById(R.id.RatioGroupProjection);
+        final RadioGroup radioGroupStereo = (RadioGroup) mediaDialogRoot.findViewById(R.id.RadioGroupStereo);
+
+        // Set media format to UI
+        if (projType == Media.ProjectionType.EQUIRECTANGULAR) {
+            radioGroupProjection.check(R.id.RadioEquirectangular);
+        } else if (projType == Media.ProjectionType.RECTILINEAR) {
+            radioGroupProjection.check(R.id.RadioRectilinear);
+        } else if (projType == Media.ProjectionType.EQUIDISTANT) {
+            radioGroupProjection.check(R.id.RadioEquidistant);
+        } else if (projType == Media.ProjectionType.STEREOGRAPHIC) {
+            radioGroupProjection.check(R.id.RadioStereographic);
+        } else if (projType == Media.ProjectionType.ORTHOGRAPHIC) {
+            radioGroupProjection.check(R.id.RadioOrthographic);
+        } else if (projType == Media.ProjectionType.EQUISOLID) {
+            radioGroupProjection.check(R.id.RadioEquisolid);
+        }
+
+        radioGroupProjection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                //Obtain Projection type from UI
+                Media.ProjectionType projType = Media.ProjectionType.RECTILINEAR; //default
+                if (checkedId == R.id.RadioEquirectangular) {
+                    projType = Media.ProjectionType.EQUIRECTANGULAR;
+                } else if (checkedId == R.id.RadioRectilinear) {
+                    projType = Media.ProjectionType.RECTILINEAR;
+                } else if (checkedId == R.id.RadioEquidistant) {
+                    projType = Media.ProjectionType.EQUIDISTANT;
+                } else if (checkedId == R.id.RadioStereographic) {
+                    projType = Media.ProjectionType.STEREOGRAPHIC;
+                } else if (checkedId == R.id.RadioOrthographic) {
+                    projType = Media.ProjectionType.ORTHOGRAPHIC;
+                } else if (checkedId == R.id.RadioEquisolid) {
+                    projType = Media.ProjectionType.EQUISOLID;
+                }
+
+                mediaFormatControl.setProjectionType(projType);
+
+                //Obtain stereo type from UI
+                Media.StereoType stereoType = mediaFormatControl.getStereoType();
+
+                if (checkedId == R.id.RadioEquirectangular || stereoType == Media.StereoType.MONO) {
+                    checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
+                } else {
+                    checkBoxStretch.setVisibility(CheckBox.VISIBLE);
+                }
+            }
+        });
+
+        checkBoxStretch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                CheckBox cb = (CheckBox) v;
+                boolean cbChecked = cb.isChecked();
+
+                Media.StereoType stereoType = mediaFormatControl.getStereoType();
+
+                if (cbChecked) {
+                    if (stereoType == Media.StereoType.SIDE_BY_SIDE) {
+                        stereoType = Media.StereoType.SIDE_BY_SIDE_COMP;
+                    } else if (stereoType == Media.StereoType.OVER_UNDER) {
+                        stereoType = Media.StereoType.OVER_UNDER_COMP;
+                    }
+                } else {
+                    if (stereoType == Media.StereoType.SIDE_BY_SIDE_COMP) {
+                        stereoType = Media.StereoType.SIDE_BY_SIDE;
+                    } else if (stereoType == Media.StereoType.OVER_UNDER_COMP) {
+                        stereoType = Media.StereoType.OVER_UNDER;
+                    }
+                }
+
+                mediaFormatControl.setStereoType(stereoType);
+            }
+        });
+
+        //Set stereo type to UI
+        if (stereoType == Media.StereoType.MONO) {
+            radioGroupStereo.check(R.id.RadioMono);
+            checkBoxStretch.setChecked(false);
+        } else if (stereoType == Media.StereoType.SIDE_BY_SIDE) {
+            radioGroupStereo.check(R.id.RadioSideBySide);
+            checkBoxStretch.setChecked(false);
+        } else if (stereoType == Media.StereoType.SIDE_BY_SIDE_COMP) {
+            radioGroupStereo.check(R.id.RadioSideBySide);
+            checkBoxStretch.setChecked(true);
+        } else if (stereoType == Media.StereoType.OVER_UNDER) {
+            radioGroupStereo.check(R.id.RadioOverUnder);
+            checkBoxStretch.setChecked(false);
+        } else if (stereoType == Media.StereoType.OVER_UNDER_COMP) {
+            radioGroupStereo.check(R.id.RadioOverUnder);
+            checkBoxStretch.setChecked(true);
+        }
+
+        radioGroupStereo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                //Obtain stereo type from UI
+                Media.StereoType stereoType = Media.StereoType.MONO; //default
+                if (checkedId == R.id.RadioMono) {
+                    stereoType = Media.StereoType.MONO;
+                } else if (checkedId == R.id.RadioSideBySide) {
+                    if (checkBoxStretch.isChecked()) {
+                        stereoType = Media.StereoType.SIDE_BY_SIDE_COMP;
+                    } else {
+                        stereoType = Media.StereoType.SIDE_BY_SIDE;
+                    }
+                } else if (checkedId == R.id.RadioOverUnder) {
+                    if (checkBoxStretch.isChecked()) {
+                        stereoType = Media.StereoType.OVER_UNDER_COMP;
+                    } else {
+                        stereoType = Media.StereoType.OVER_UNDER;
+                    }
+                }
+
+                mediaFormatControl.setStereoType(stereoType);
+
+                Media.ProjectionType projType = mediaFormatControl.getProjectionType();
+
+                if (checkedId == R.id.RadioMono || projType == Media.ProjectionType.EQUIRECTANGULAR) {
+                    checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
+                } else {
+                    checkBoxStretch.setVisibility(CheckBox.VISIBLE);
+                }
+            }
+        });
+
+        return dialog;
+    }
+}
