@@ -1,6 +1,6 @@
 package app.playback;
 
-import render.Renderer;
+import androidx.media3.exoplayer.Renderer;
 
 public final class BufferConfig {
   public final Renderer renderer;

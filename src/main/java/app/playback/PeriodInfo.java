@@ -1,6 +1,6 @@
 package app.playback;
 
-import media.MediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
 public final class PeriodInfo {
   public final MediaSource mediaSource;

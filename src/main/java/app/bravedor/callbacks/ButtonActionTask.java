@@ -4,8 +4,8 @@ import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.VrView;
 
 import databinding.ActivityMainBinding;
-import viewbinding.ContentBinding;
-import W2.d;
+import databinding.ContentBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonActionTask implements Runnable {
     public final MainActivity activity;
@@ -34,22 +34,22 @@ public final class ButtonActionTask implements Runnable {
         StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
         StereoMode sideBySideComp = StereoMode.SIDE_BY_SIDE_COMP;
 
-        d.e(activity, "this$0");
-        d.e(controlType, "$button");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(controlType, "$button");
         ActivityMainBinding binding = activity.binding;
         if (binding == null) {
-            d.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ContentBinding contentBinding = (ContentBinding) binding.contentMain;
-        d.d(contentBinding, "contentMain");
+        ContentBinding contentBinding = (ContentBinding) binding.content;
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "contentMain");
         ActivityMainBinding binding2 = activity.binding;
         if (binding2 == null) {
-            d.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        VrView vrView = ((ContentBinding) binding2.contentMain).vrView;
-        d.d(vrView, "vrView");
+        VrView vrView = ((ContentBinding) binding2.content).vrView;
+        Intrinsics.checkNotNullExpressionValue(vrView, "vrView");
         switch (controlType.ordinal()) {
             case 3:
                 if (vrView.isPlaying()) {
@@ -59,11 +59,11 @@ public final class ButtonActionTask implements Runnable {
                 }
                 break;
             case 4:
-                if (vrView.keepHorizonActive || !(vrView.horizonSupported || vrView.classicRotationActive)) {
+                if (vrView.keepHorizonActive || !(vrView.sensorMotionActive || vrView.classicRotationActive)) {
                     if (vrView.keepHorizonActive) {
                         vrView.setKeepHorizonActive(false);
                     } else {
-                        vrView.resetRotation();
+                        vrView.resetCamera();
                     }
                 } else {
                     vrView.setClassicRotationActive(true);
@@ -145,9 +145,9 @@ public final class ButtonActionTask implements Runnable {
                 }
                 break;
             case 35:
-                activity.videoRangeReset = ((float) vrView.getVideoRangeTo()) < f;
+                activity.rangeChange = ((float) vrView.getVideoRangeTo()) < f;
                 if (activity.touchIndicator != seekSlider) {
-                    activity.seeking = true;
+                    activity.sliderTracking = true;
                     activity.resumeAfterSeek = vrView.isPlaying();
                 }
                 vrView.seekTo((int) (((float) vrView.getDuration()) * f));
@@ -160,14 +160,14 @@ public final class ButtonActionTask implements Runnable {
                 break;
             case 40:
                 if (activity.touchIndicator != rangeFrom) {
-                    activity.rangeSeeking = true;
+                    activity.rangeTracking = true;
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                 }
                 contentBinding.rangeSlider.setValues(Float.valueOf(f), Float.valueOf(vrView.getVideoRangeTo()));
                 break;
             case 41:
                 if (activity.touchIndicator != rangeTo) {
-                    activity.rangeSeeking = true;
+                    activity.rangeTracking = true;
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                 }
                 contentBinding.rangeSlider.setValues(Float.valueOf(vrView.getVideoRangeFrom()), Float.valueOf(f));
@@ -177,19 +177,19 @@ public final class ButtonActionTask implements Runnable {
             if (activity.resumeAfterSeek) {
                 vrView.start();
             }
-            activity.seeking = false;
+            activity.sliderTracking = false;
         }
         if (activity.touchIndicator == rangeFrom && controlType != rangeFrom) {
             if (activity.resumeAfterRangeSeek) {
                 vrView.start();
             }
-            activity.rangeSeeking = false;
+            activity.rangeTracking = false;
         }
         if (activity.touchIndicator == rangeTo && controlType != rangeTo) {
             if (activity.resumeAfterRangeSeek) {
                 vrView.start();
             }
-            activity.rangeSeeking = false;
+            activity.rangeTracking = false;
         }
         activity.touchIndicator = controlType;
     }

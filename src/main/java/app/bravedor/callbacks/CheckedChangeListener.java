@@ -6,7 +6,9 @@ import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.R;
 import com.zenbetro.bravedor.VrView;
 
-import databinding.PlayerContentBinding;
+import databinding.ActivityMainBinding;
+import databinding.ContentBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
@@ -23,20 +25,20 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
         switch (kind) {
             case 0:
                 ProjectionSettingsDialog projectionDialog = this.owner;
-                W2.d.e(projectionDialog, "this$0");
+                Intrinsics.checkNotNullParameter(projectionDialog, "this$0");
                 if (projectionDialog.projectionActivity != null) {
                     ProjectionType equirect180 = ProjectionType.EQUIRECTANGULAR180;
                     ProjectionType equirect = ProjectionType.EQUIRECTANGULAR;
                     ProjectionType selected = ProjectionType.RECTILINEAR;
-                    if (checkedId != R.id.radio_rectilinear) {
+                    if (checkedId != R.id.flat) {
                         switch (checkedId) {
-                            case R.id.radio_equidistant:
+                            case R.id.fisheye:
                                 selected = ProjectionType.EQUIDISTANT;
                                 break;
-                            case R.id.radio_equirectangular:
+                            case R.id.equirectangular_360:
                                 selected = equirect;
                                 break;
-                            case R.id.radio_equirectangular180:
+                            case R.id.equirectangular_180:
                                 selected = equirect180;
                                 break;
                         }
@@ -59,15 +61,15 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                     MainActivity projectionActivity = projectionDialog.projectionActivity;
                     if (projectionActivity != null) {
                         ProjectionType projectionType = projectionDialog.projection;
-                        W2.d.e(projectionType, "projection");
-                        A0.n_2 binding = projectionActivity.binding;
+                        Intrinsics.checkNotNullParameter(projectionType, "projection");
+                        ActivityMainBinding binding = projectionActivity.binding;
                         if (binding != null) {
-                            VrView videoView = (VrView) ((PlayerContentBinding) binding.n).vrView;
+                            VrView videoView = (VrView) ((ContentBinding) binding.content).vrView;
                             videoView.setProjection(projectionType);
-                            videoView.refreshProjection();
+                            videoView.updateFov();
                             return;
                         }
-                        W2.d.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     return;
@@ -75,31 +77,31 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 return;
             default:
                 ProjectionSettingsDialog stereoDialog = this.owner;
-                W2.d.e(stereoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(stereoDialog, "this$0");
                 if (stereoDialog.stereoActivity != null) {
                     StereoMode stereoMode = StereoMode.MONO;
-                    if (checkedId != R.id.radio_mono) {
-                        if (checkedId != R.id.radio_ou) {
-                            if (checkedId == R.id.radio_sbs) {
+                    if (checkedId != R.id.mono) {
+                        if (checkedId != R.id.ou) {
+                            if (checkedId == R.id.sbs) {
                                 if (stereoDialog.binding != null) {
-                                    if (stereoDialog.binding.compressedToggle.isChecked()) {
+                                    if (stereoDialog.binding.stereoToggle.isChecked()) {
                                         stereoMode = StereoMode.SIDE_BY_SIDE_COMP;
                                     } else {
                                         stereoMode = StereoMode.SIDE_BY_SIDE;
                                     }
                                 } else {
-                                    W2.d.g("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                         } else if (stereoDialog.binding != null) {
-                            if (stereoDialog.binding.compressedToggle.isChecked()) {
+                            if (stereoDialog.binding.stereoToggle.isChecked()) {
                                 stereoMode = StereoMode.OVER_UNDER_COMP;
                             } else {
                                 stereoMode = StereoMode.OVER_UNDER;
                             }
                         } else {
-                            W2.d.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }

@@ -2,8 +2,9 @@ package app.bravedor.callbacks;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.zenbetro.bravedor.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -20,7 +21,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0:
                 ProjectionSettingsDialog owner = (ProjectionSettingsDialog) this.owner;
-                W2.d.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 MainActivity videoActivity = owner.stereoActivity;
                 if (videoActivity != null) {
                     StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
@@ -47,12 +48,6 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 }
                 return;
             default:
-                Chip chipView = (Chip) this.owner;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chipView.u;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(button, isChecked);
-                    return;
-                }
                 return;
         }
     }

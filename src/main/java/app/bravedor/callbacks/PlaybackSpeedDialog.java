@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
@@ -14,35 +16,34 @@ import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.R;
 
 import databinding.PlaybackSpeedBinding;
-import listeners.ClickListener;
 
-public final class PlaybackSpeedDialog extends Z.m_2 {
+public final class PlaybackSpeedDialog extends DialogFragment {
     public MainActivity activity;
     public PlaybackSpeedBinding binding;
     public MainActivity closeActivity;
 
     @Override
-    public final Dialog N() {
-        View inflate = G().getLayoutInflater().inflate( R.layout.playback_speed, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View inflate = requireActivity().getLayoutInflater().inflate(R.layout.playback_speed, null, false);
 
         int i = R.id.speed_button;
-        MaterialButton materialButton = (MaterialButton)f.a_2.i(inflate, R.id.speed_button);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.speed_button);
         if (materialButton != null) {
-            Slider slider = (Slider)f.a_2.i(inflate, R.id.speed_slider);
+            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, R.id.speed_slider);
             if (slider != null) {
                 binding = new PlaybackSpeedBinding((ConstraintLayout) inflate, materialButton, slider);
-                Dialog dialog = new Dialog(G());
+                Dialog dialog = new Dialog(requireActivity());
                 dialog.setContentView(binding.root);
                 Window window = dialog.getWindow();
                 if (window != null)
                     window.setBackgroundDrawable(new ColorDrawable(0));
                 Bundle bundle;
-                if ((bundle = this.r) != null) {
+                if ((bundle = getArguments()) != null) {
                     float f = bundle.getFloat("arg_play_speed_key");
                     binding.speedSlider.setValue(f);
                     updateSpeedIcon(f);
                 }
-                binding.speedSlider.y.add(new SliderChangeListener(this, 0));
+                binding.speedSlider.addOnChangeListener(new SliderChangeListener(this, 0));
                 binding.speedButton.setOnClickListener(new ClickListener(4, this));
                 return dialog;
             }
@@ -89,8 +90,8 @@ public final class PlaybackSpeedDialog extends Z.m_2 {
     }
 
     @Override
-    public final void w() {
-        O = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (closeActivity != null)
             closeActivity.showControlsAnimated();
     }

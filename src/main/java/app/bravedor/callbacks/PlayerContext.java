@@ -13,4 +13,19 @@ public final class PlayerContext {
         this.activity = activity;
         this.view = vrView;
     }
+
+    // The drag itself is followed by SeekSliderListener; on release playback resumes as it was
+    public final void onStopTrackingTouch() {
+        if (index == 0) {
+            if (activity.sliderTracking && activity.resumeAfterSeek) {
+                view.start();
+            }
+            activity.sliderTracking = false;
+        } else {
+            if (activity.rangeTracking && activity.resumeAfterRangeSeek) {
+                view.start();
+            }
+            activity.rangeTracking = false;
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -14,57 +15,58 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.R;
 
 import databinding.ProjectionSettingsBinding;
-import listeners.ClickListener;
 
-public final class ProjectionSettingsDialog extends Z.m_2 {
+public final class ProjectionSettingsDialog extends DialogFragment {
     public ProjectionSettingsBinding binding;
-    public MainActivity settingsActivity;
-    public MainActivity videoActivity;
+    public MainActivity projectionActivity;
+    public MainActivity stereoActivity;
     public MainActivity activity;
     public ProjectionType projection = ProjectionType.RECTILINEAR;
     public StereoMode stereoMode = StereoMode.MONO;
 
     @Override
-    public final Dialog N() {
-        View inflate = G().getLayoutInflater().inflate(R.layout.projection_settings, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View inflate = requireActivity().getLayoutInflater().inflate(R.layout.projection_settings, null, false);
         int i = R.id.portrait_text;
-        TextView portraitText = (TextView) f.a_2.i(inflate, R.id.portrait_text);
+        TextView portraitText = (TextView) ViewBindings.findChildViewById(inflate, R.id.portrait_text);
         if (portraitText != null) {
             i = R.id.landscape_text;
-            TextView landscapeText = (TextView) f.a_2.i(inflate, R.id.landscape_text);
+            TextView landscapeText = (TextView) ViewBindings.findChildViewById(inflate, R.id.landscape_text);
             if (landscapeText != null) {
                 i = R.id.equirectangular_180;
-                if (((RadioButton) f.a_2.i(inflate, R.id.equirectangular_180)) != null) {
-                    if (((RadioButton) f.a_2.i(inflate, R.id.equirectangular_360)) != null) {
-                        if (((RadioButton) f.a_2.i(inflate, R.id.fisheye)) != null) {
-                            ImageButton imageButton = (ImageButton) f.a_2.i(inflate, R.id.close_button);
+                if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.equirectangular_180)) != null) {
+                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.equirectangular_360)) != null) {
+                        if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.fisheye)) != null) {
+                            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.close_button);
                             if (imageButton != null) {
-                                LinearLayout linearLayout = (LinearLayout) f.a_2.i(inflate, R.id.container);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.container);
                                 if (linearLayout != null) {
-                                    if (((RadioButton) f.a_2.i(inflate, R.id.mono)) != null) {
-                                        if (((RadioButton) f.a_2.i(inflate, R.id.ou)) != null) {
-                                            RadioGroup radioGroup = (RadioGroup) f.a_2.i(inflate, R.id.projection_group);
+                                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.mono)) != null) {
+                                        if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.ou)) != null) {
+                                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.projection_group);
                                             if (radioGroup != null) {
-                                                if (((RadioButton) f.a_2.i(inflate, R.id.flat)) != null) {
-                                                    if (((RadioButton) f.a_2.i(inflate, R.id.sbs)) != null) {
-                                                        RadioGroup radioGroup2 = (RadioGroup) f.a_2.i(inflate, R.id.stereo_group);
+                                                if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.flat)) != null) {
+                                                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.sbs)) != null) {
+                                                        RadioGroup radioGroup2 = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.stereo_group);
                                                         if (radioGroup2 != null) {
-                                                            CheckBox checkBox = (CheckBox) f.a_2.i(inflate, R.id.stereo_toggle);
+                                                            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.stereo_toggle);
                                                             if (checkBox != null) {
                                                                 this.binding = new ProjectionSettingsBinding((ConstraintLayout) inflate, portraitText, landscapeText, imageButton, linearLayout, radioGroup, radioGroup2, checkBox);
-                                                                Dialog dialog = new Dialog(G());
+                                                                Dialog dialog = new Dialog(requireActivity());
                                                                 dialog.setContentView(this.binding.root);
                                                                 Window window = dialog.getWindow();
                                                                 if (window != null) {
                                                                     window.setBackgroundDrawable(new ColorDrawable(0));
                                                                 }
-                                                                applyOrientation(l().getConfiguration().orientation == 2);
-                                                                BaseBundle arguments = this.r;
+                                                                applyOrientation(getResources().getConfiguration().orientation == 2);
+                                                                BaseBundle arguments = getArguments();
                                                                 if (arguments != null) {
                                                                     // Unknown projection indices fall back to rectilinear
                                                                     ProjectionType projectionType;
@@ -220,13 +222,13 @@ public final class ProjectionSettingsDialog extends Z.m_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        O = true;
+        super.onConfigurationChanged(newConfig);
         applyOrientation(newConfig.orientation == 2);
     }
 
     @Override
-    public final void w() {
-        O = true;
+    public final void onDestroy() {
+        super.onDestroy();
         MainActivity activity2 = this.activity;
         if (activity2 != null) {
             activity2.showControlsAnimated();

@@ -14,12 +14,12 @@ public final class RenderLoopThread extends Thread {
     public final void run() {
         while (this.running) {
             VrView vrView = this.view;
-            if (vrView.rendering) {
-                vrView.handler.post(new VrViewTask(vrView, 1));
+            if (vrView.uiTexturesReady) {
+                vrView.mainHandler.post(new VrViewTask(vrView, 1));
                 vrView.requestRender();
             }
             try {
-                Thread.sleep(vrView.frameIntervalMs);
+                Thread.sleep(vrView.targetFrameMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

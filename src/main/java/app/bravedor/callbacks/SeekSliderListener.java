@@ -1,13 +1,13 @@
 package app.bravedor.callbacks;
 
+import android.view.View;
+
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import W2.d;
-import y2.a_2;
-import y2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SeekSliderListener implements a_2 {
+public final class SeekSliderListener {
     public final int variant;
     public final com.zenbetro.bravedor.MainActivity activity;
     public final com.zenbetro.bravedor.VrView vrView;
@@ -24,8 +24,7 @@ public final class SeekSliderListener implements a_2 {
         this.activity = activity;
     }
 
-    @Override
-    public final void a(e_2 baseSlider, float value, boolean fromUser) {
+    public final void onValueChange(View baseSlider, float value, boolean fromUser) {
         int variant = this.variant;
         com.zenbetro.bravedor.VrView vrView = this.vrView;
         com.zenbetro.bravedor.MainActivity activity = this.activity;
@@ -33,27 +32,27 @@ public final class SeekSliderListener implements a_2 {
             case 0:
                 Slider slider = (Slider) baseSlider;
                 int seekMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                if (vrView.isVideo && !activity.rangeSeeking && fromUser) {
+                if (vrView.isVideo && !activity.rangeTracking && fromUser) {
                     if (!activity.sliderTracking) {
                         activity.resumeAfterSeek = vrView.isPlaying();
                         activity.sliderTracking = true;
                     }
-                    activity.videoRangeReset = ((float) vrView.getVideoRangeTo()) < value;
+                    activity.rangeChange = ((float) vrView.getVideoRangeTo()) < value;
                     vrView.seekTo((int) (((float) vrView.getDuration()) * value));
                 }
                 break;
             default:
                 RangeSlider rangeSlider = (RangeSlider) baseSlider;
                 int rangeMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                if (fromUser && !activity.rangeSliderTracking) {
+                if (fromUser && !activity.rangeTracking) {
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
-                    activity.rangeSliderTracking = true;
+                    activity.rangeTracking = true;
                 }
                 Float fromValue = (Float) rangeSlider.getValues().get(0);
                 float videoRangeFrom = vrView.getVideoRangeFrom();
                 if (fromValue == null || videoRangeFrom != fromValue.floatValue()) {
                     float duration = (float) vrView.getDuration();
-                    d.b(fromValue);
+                    Intrinsics.checkNotNull(fromValue);
                     vrView.seekTo((int) (fromValue.floatValue() * duration));
                     vrView.setVideoRangeFrom(fromValue.floatValue());
                 }
@@ -61,7 +60,7 @@ public final class SeekSliderListener implements a_2 {
                 float videoRangeTo = vrView.getVideoRangeTo();
                 if (toValue == null || videoRangeTo != toValue.floatValue()) {
                     float duration2 = (float) vrView.getDuration();
-                    d.b(toValue);
+                    Intrinsics.checkNotNull(toValue);
                     vrView.seekTo((int) (toValue.floatValue() * duration2));
                     vrView.setVideoRangeTo(toValue.floatValue());
                 }

@@ -1,23 +1,26 @@
 package app.bravedor.callbacks;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.slider.Slider;
 import com.zenbetro.bravedor.MainActivity;
 
+import databinding.ActivityMainBinding;
 import databinding.ContentBinding;
-import main.ActivityMainBinding;
 
-public final class SliderChangeListener implements y2.a_2 {
-    public final Z.m_2 owner;
+public final class SliderChangeListener implements Slider.OnChangeListener {
+    public final DialogFragment owner;
     public final int index;
 
     @Override
-    public final void a(y2.e_2 slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
     switch (index) {
         case 0 : {
             PlaybackSpeedDialog playbackSpeedDialog = (PlaybackSpeedDialog)owner;
             MainActivity mainActivity = playbackSpeedDialog.activity;
             if (mainActivity != null) {
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ((ContentBinding)activityMainBinding.content).player.setPlaySpeed(value);
+                ((ContentBinding)activityMainBinding.content).vrView.setPlaySpeed(value);
                 playbackSpeedDialog.updateSpeedIcon(value);
             }
             return;
@@ -27,14 +30,14 @@ public final class SliderChangeListener implements y2.a_2 {
             MainActivity mainActivity = volumeDialog.activity;
             if (mainActivity != null) {
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ((ContentBinding)activityMainBinding.content).player.setVolume(value);
+                ((ContentBinding)activityMainBinding.content).vrView.setVolume(value);
                 volumeDialog.updateVolumeIcon(value);
             }
             return;
         }
     }
     }
-    public SliderChangeListener(Z.m_2 o, int i) {
+    public SliderChangeListener(DialogFragment o, int i) {
         this.index = i;
         this.owner = o;
     }

@@ -6,14 +6,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.util.Arrays;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.SeekParameters;
+
 import databinding.ActivityMainBinding;
-import G0.e_2;
-import viewbinding.ContentBinding;
-import viewbinding.LoadingBinding;
-import W2.d;
-import app.playback.c0_2;
-import app.playback.z_2;
-import A1.c_2;
+import databinding.ContentBinding;
+import databinding.TouchOverlayBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUpdateTask implements Runnable {
     public final int mode;
@@ -32,87 +31,87 @@ public final class UiUpdateTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                d.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding = (ContentBinding) binding.contentMain;
+                ContentBinding contentBinding = (ContentBinding) binding.content;
                 ActivityMainBinding binding2 = activity.binding;
                 if (binding2 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 com.zenbetro.bravedor.VrView vrView = contentBinding.vrView;
-                if (activity.stepSeeking) {
+                if (activity.isSeeking) {
                     int seekAmount = activity.seekAmount;
                     if (binding2 == null) {
-                        d.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    if (vrView.isVideo && vrView.videoPrepared) {
+                    if (vrView.isVideo && vrView.ready) {
                         if (vrView.isPlaying()) {
                             vrView.pause();
                         }
                         if (seekAmount < 0) {
                             int backAmount = -seekAmount;
                             if (vrView.isVideo) {
-                                BraveDorListener listener = vrView.playerListener;
+                                BraveDorListener listener = vrView.braveDor;
                                 if (listener != null) {
-                                    z_2 player = listener.player;
+                                    ExoPlayer player = listener.player;
                                     if (player != null && listener.isReady) {
-                                        long position = player.g();
+                                        long position = player.getCurrentPosition();
                                         long offset = backAmount;
-                                        z_2 player2 = listener.player;
+                                        ExoPlayer player2 = listener.player;
                                         if (player2 != null) {
-                                            player2.u(c0_2.c);
+                                            player2.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
                                         }
-                                        z_2 player3 = listener.player;
+                                        ExoPlayer player3 = listener.player;
                                         if (player3 != null) {
-                                            player3.t(false);
+                                            player3.setPlayWhenReady(false);
                                         }
-                                        e_2 seeker = listener.player;
+                                        ExoPlayer seeker = listener.player;
                                         if (seeker != null) {
                                             int limit = listener.duration;
                                             if (limit < 0) {
-                                                throw new IllegalArgumentException(c_2.k("0 > ", limit));
+                                                throw new IllegalArgumentException("0 > " + limit);
                                             }
                                             int target = (int) Math.min(limit, Math.max(position - offset, 0));
-                                            seeker.a(target);
+                                            seeker.seekTo(target);
                                         }
                                     }
                                 }
                             }
                         } else if (vrView.isVideo) {
-                            BraveDorListener listener2 = vrView.playerListener;
+                            BraveDorListener listener2 = vrView.braveDor;
                             if (listener2 != null) {
-                                z_2 player4 = listener2.player;
+                                ExoPlayer player4 = listener2.player;
                                 if (player4 != null && listener2.isReady) {
-                                    long position2 = player4.g();
+                                    long position2 = player4.getCurrentPosition();
                                     int forwardAmount = seekAmount;
                                     if (position2 + forwardAmount >= listener2.duration) {
-                                        RenderListener renderListener = listener2.renderListener;
+                                        ControlCallback renderListener = listener2.completionListener;
                                         if (renderListener != null) {
-                                            ((com.zenbetro.bravedor.VrView) renderListener).onVideoEnd();
+                                            ((com.zenbetro.bravedor.VrView) renderListener).notifyMediaEnd();
                                         }
                                     } else {
                                         long offset2 = forwardAmount;
-                                        z_2 player5 = listener2.player;
+                                        ExoPlayer player5 = listener2.player;
                                         if (player5 != null) {
-                                            player5.u(c0_2.d);
+                                            player5.setSeekParameters(SeekParameters.NEXT_SYNC);
                                         }
-                                        z_2 player6 = listener2.player;
+                                        ExoPlayer player6 = listener2.player;
                                         if (player6 != null) {
-                                            player6.t(false);
+                                            player6.setPlayWhenReady(false);
                                         }
-                                        e_2 seeker2 = listener2.player;
+                                        ExoPlayer seeker2 = listener2.player;
                                         if (seeker2 != null) {
                                             int limit2 = listener2.duration;
                                             if (limit2 < 0) {
-                                                throw new IllegalArgumentException(c_2.k("0 > ", limit2));
+                                                throw new IllegalArgumentException("0 > " + limit2);
                                             }
-                                            seeker2.a((int) Math.min(limit2, Math.max(position2 + offset2, 0)));
+                                            seeker2.seekTo((int) Math.min(limit2, Math.max(position2 + offset2, 0)));
                                         }
                                     }
                                 }
@@ -131,9 +130,9 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     pastRangeEnd = 0;
                 }
-                if (activity.videoRangeReset || activity.seeking || activity.rangeSeeking) {
+                if (activity.rangeChange || activity.sliderTracking || activity.rangeTracking) {
                     if (pastRangeEnd == 0) {
-                        activity.videoRangeReset = false;
+                        activity.rangeChange = false;
                     }
                 } else if (pastRangeEnd != 0) {
                     boolean wasPlaying = vrView.isPlaying();
@@ -142,7 +141,7 @@ public final class UiUpdateTask implements Runnable {
                         vrView.start();
                     }
                 }
-                float f = currentPosition * activity.pendingOffset;
+                float f = currentPosition * vrView.inverseDuration;
                 if (f < 0.0f) {
                     f = 0.0f;
                 } else if (f > 1.0f) {
@@ -151,10 +150,10 @@ public final class UiUpdateTask implements Runnable {
                 contentBinding.seekSlider.setValue(f);
                 ActivityMainBinding binding3 = activity.binding;
                 if (binding3 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((CircularProgressIndicator) ((LoadingBinding) binding3.loading).progressIndicator).setProgress((int) (f * 100.0f));
+                ((CircularProgressIndicator) ((TouchOverlayBinding) binding3.touchOverlay).progressButtonBtnCenter).setProgress((int) (f * 100.0f));
                 if (activity.debugMode) {
                     int displayRotation = activity.getDisplayRotation();
                     String rotationName = displayRotation != 0 ? displayRotation != 1 ? displayRotation != 2 ? displayRotation != 3 ? "ROTATION_UNKNOWN" : "SCR_ROTATION_270" : "SCR_ROTATION_180" : "SCR_ROTATION_90" : "SCR_ROTATION_0";
@@ -170,30 +169,30 @@ public final class UiUpdateTask implements Runnable {
                         sb.append(part2);
                     }
                     String debugText = sb.toString();
-                    d.d(debugText, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(debugText, "toString(...)");
                     contentBinding.debugText.setText(debugText);
                 }
                 break;
             case 1:
                 int defaultMode2 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                d.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding4 = activity.binding;
                 if (binding4 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding2 = (ContentBinding) binding4.contentMain;
+                ContentBinding contentBinding2 = (ContentBinding) binding4.content;
                 ActivityMainBinding binding5 = activity.binding;
                 if (binding5 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 com.zenbetro.bravedor.VrView vrView2 = contentBinding2.vrView;
                 if (vrView2.isVideo) {
-                    if (activity.playbackPaused) {
+                    if (activity.restorePosition) {
                         vrView2.seekTo(activity.playbackPosition);
                         vrView2.pause();
-                        activity.playbackPaused = false;
+                        activity.restorePosition = false;
                     } else {
                         vrView2.seekTo(0);
                         vrView2.start();
@@ -201,13 +200,13 @@ public final class UiUpdateTask implements Runnable {
                     float duration2 = (float) vrView2.getDuration();
                     float seconds2 = 0.001f * duration2;
                     String str4 = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf((int) (seconds2 * 0.016666668f)), Integer.valueOf((int) (seconds2 % 60.0f))}, 2));
-                    activity.pendingOffset = 1.0f / duration2;
+                    vrView2.inverseDuration = 1.0f / duration2;
                     contentBinding2.durationText.setText(str4);
                 }
                 contentBinding2.loadingView.setVisibility(8);
-                if (vrView2.interactiveMode) {
+                if (vrView2.vrUiActive) {
                     activity.updateControlVisibility();
-                    vrView2.showVrUi();
+                    vrView2.requestVrUiRootScreen();
                 } else if (activity.resumeAfterLoad) {
                     activity.showControls();
                     activity.showMediaTypeDialog();
@@ -218,16 +217,16 @@ public final class UiUpdateTask implements Runnable {
                 break;
             default:
                 int defaultMode3 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                d.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding6 = activity.binding;
                 if (binding6 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding3 = (ContentBinding) binding6.contentMain;
+                ContentBinding contentBinding3 = (ContentBinding) binding6.content;
                 ActivityMainBinding binding7 = activity.binding;
                 if (binding7 == null) {
-                    d.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 com.zenbetro.bravedor.VrView vrView3 = contentBinding3.vrView;
@@ -241,12 +240,12 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     contentBinding3.playButton.setVisibility(8);
                 }
-                if (vrView3.getProjection() == ProjectionType.EQUIRECTANGULAR && !vrView3.vrMode) {
+                if (vrView3.getProjection() == ProjectionType.EQUIRECTANGULAR && !vrView3.hmdActive) {
                     contentBinding3.projectionButton.setVisibility(0);
                 } else {
                     contentBinding3.projectionButton.setVisibility(8);
                 }
-                if (vrView3.vrMode) {
+                if (vrView3.hmdActive) {
                     contentBinding3.vrPanel.setVisibility(0);
                     contentBinding3.vrUiButton.setVisibility(0);
                     contentBinding3.interactiveButton.setVisibility(0);
@@ -257,17 +256,17 @@ public final class UiUpdateTask implements Runnable {
                     contentBinding3.interactiveButton.setVisibility(8);
                     contentBinding3.fitButton.setVisibility(0);
                 }
-                if (vrView3.sensorAvailable) {
+                if (vrView3.sensorMotionAvailable) {
                     contentBinding3.sensorButton.setVisibility(0);
                 } else {
                     contentBinding3.sensorButton.setVisibility(8);
                 }
-                if (vrView3.getStereoscopic() != StereoMode.MONO && !vrView3.vrMode) {
+                if (vrView3.getStereoscopic() != StereoMode.MONO && !vrView3.hmdActive) {
                     contentBinding3.stereoSideButton.setVisibility(0);
                 } else {
                     contentBinding3.stereoSideButton.setVisibility(8);
                 }
-                if (!vrView3.sensorControl || !activity.horizontalControl) {
+                if (!vrView3.sensorMotionActive || !activity.horizontalControl) {
                     contentBinding3.horizonButton.setVisibility(8);
                 } else {
                     contentBinding3.horizonButton.setVisibility(0);
@@ -287,7 +286,7 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     contentBinding3.volumeButton.setVisibility(8);
                 }
-                vrView3.setVrUiHorizontalCorrectEnable(vrView3.sensorControl && activity.horizontalControl);
+                vrView3.setVrUiHorizontalCorrectEnable(vrView3.sensorMotionActive && activity.horizontalControl);
                 SourceType sourceType;
                 boolean nextBackEnabled = false;
                 if (activity.useDocumentChooser && ((sourceType = activity.sourceType) == SourceType.MULTI_URI || sourceType == SourceType.FOLDER_URI || sourceType == SourceType.MIX_URI)) {
@@ -297,14 +296,14 @@ public final class UiUpdateTask implements Runnable {
                 vrView3.setVrUiVolumeEnable(activity.videoVolumeControl && vrView3.isVideo);
                 vrView3.setVrUiSpeedEnable(activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= 23);
                 vrView3.setVrUiRangeEnable(activity.videoRangeControl);
-                if (!activity.seeking && !activity.horizontalSwipeActive && !activity.rangeSeeking && vrView3.isVideo && vrView3.playerListener != null && vrView3.playerListener.isReady) {
+                if (!activity.sliderTracking && !activity.isHorizontalSwipe && !activity.rangeTracking && vrView3.isVideo && vrView3.braveDor != null && vrView3.braveDor.isReady) {
                     if (vrView3.isPlaying()) {
                         contentBinding3.playButton.setIconResource(2131231151);
                     } else {
                         contentBinding3.playButton.setIconResource(2131231164);
                     }
                 }
-                if (vrView3.fullScreen) {
+                if (activity.fullScreen) {
                     contentBinding3.fullScreenButton.setIconResource(2131230956);
                 } else {
                     contentBinding3.fullScreenButton.setIconResource(2131230959);
@@ -316,12 +315,12 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     contentBinding3.horizonButton.setIconResource(2131231022);
                 }
-                if (vrView3.projectionAltActive) {
+                if (vrView3.sphericalActive) {
                     contentBinding3.projectionButton.setIconResource(2131231142);
                 } else {
                     contentBinding3.projectionButton.setIconResource(2131231138);
                 }
-                if (vrView3.vrUiVisible) {
+                if (vrView3.ipdAdjustActive) {
                     contentBinding3.vrUiButton.setIconResource(2131230962);
                 } else {
                     contentBinding3.vrUiButton.setIconResource(2131231032);
@@ -331,27 +330,27 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     contentBinding3.stereoSideButton.setIconResource(2131231253);
                 }
-                if (vrView3.vrMode) {
+                if (vrView3.hmdActive) {
                     contentBinding3.vrModeButton.setIconResource(2131231160);
                 } else {
                     contentBinding3.vrModeButton.setIconResource(2131230953);
                 }
-                if (vrView3.sensorControl) {
+                if (vrView3.sensorMotionActive) {
                     contentBinding3.sensorButton.setIconResource(2131231063);
                 } else {
                     contentBinding3.sensorButton.setIconResource(2131231066);
                 }
-                if (vrView3.fitScreen) {
+                if (vrView3.autoRotationActive) {
                     contentBinding3.fitButton.setIconResource(2131231155);
                 } else {
                     contentBinding3.fitButton.setIconResource(2131231229);
                 }
-                if (vrView3.interactiveMode) {
+                if (vrView3.vrUiActive) {
                     contentBinding3.interactiveButton.setIconResource(2131231266);
                 } else {
                     contentBinding3.interactiveButton.setIconResource(2131231301);
                 }
-                if (vrView3.fingerRotateActive) {
+                if (vrView3.classicRotationActive) {
                     contentBinding3.fingerRotateButton.setIconResource(2131231195);
                 } else {
                     contentBinding3.fingerRotateButton.setIconResource(2131231210);

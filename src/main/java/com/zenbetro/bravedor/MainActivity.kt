@@ -1,8 +1,5 @@
 package com.zenbetro.bravedor
 
-import K.c_2
-import Z.B_2
-import Z.F_2
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.res.Configuration
@@ -25,39 +22,50 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import c.f_2
+import androidx.core.content.ContextCompat
+import androidx.documentfile.provider.DocumentFile
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
+import databinding.ActivityMainBinding
 import databinding.ContentBinding
 import databinding.TouchOverlayBinding
-import player.ContentLoadedListener
+import app.bravedor.callbacks.ContentLoadedListener
 import app.bravedor.callbacks.ControlType
 import app.bravedor.callbacks.Direction
-import player.DocumentPicker
-import player.DrawNotifyListener
+import app.bravedor.callbacks.DelayedViewTask
+import app.bravedor.callbacks.DrawNotifyListener
 import app.bravedor.callbacks.EyeSide
 import app.bravedor.callbacks.MainActivityCallback
 import app.bravedor.callbacks.MainMenuClickListener
 import app.bravedor.callbacks.PlaybackSpeedDialog
-import app.bravedor.callbacks.PlayerCallback
+import app.bravedor.callbacks.PlayerContext
+import app.bravedor.callbacks.Prefs
 import app.bravedor.callbacks.ProjectionSettingsDialog
-import player.ProjectionType
+import app.bravedor.callbacks.ProjectionType
 import app.bravedor.callbacks.SeekSliderListener
 import app.bravedor.callbacks.SourceType
-import player.StereoMode
+import app.bravedor.callbacks.StereoMode
 import app.bravedor.callbacks.UiUpdateTask
 import app.bravedor.callbacks.UriResultCallback
-import player.ViewAction
+import app.bravedor.callbacks.ViewAction
 import app.bravedor.callbacks.VrCallback
 import app.bravedor.callbacks.VrEventListener
 import app.bravedor.callbacks.VrMarker
 import app.bravedor.callbacks.VrViewClickListener
+import app.bravedor.callbacks.VolumeDialog
 
-class MainActivity : f.n_2(),
+class MainActivity : AppCompatActivity(),
         GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener,
         DrawNotifyListener,
@@ -69,120 +77,118 @@ class MainActivity : f.n_2(),
         Runnable {
 
     // view binding
-    lateinit var binding: A0.n_2
+    lateinit var binding: ActivityMainBinding
     lateinit var gestureDetector: GestureDetector
-    var nfcAdapter: NfcAdapter? = null
+    @JvmField var nfcAdapter: NfcAdapter? = null
 
     // dialogs
-    val mediaTypeDialog: ProjectionSettingsDialog = ProjectionSettingsDialog()
-    val fileChooser: DocumentPicker = DocumentPicker()
-    val documentLauncher: PlaybackSpeedDialog = PlaybackSpeedDialog()
+    @JvmField val mediaTypeDialog: ProjectionSettingsDialog = ProjectionSettingsDialog()
+    @JvmField val volumeDialog: VolumeDialog = VolumeDialog()
+    @JvmField val speedDialog: PlaybackSpeedDialog = PlaybackSpeedDialog()
 
-    val handler: Handler = Handler(Looper.getMainLooper())
-    var prevUri: Uri = Uri.EMPTY
-    var sourceType: SourceType = SourceType.SINGLE_URI
-    var folderItems: Array<A0.n_2> = arrayOf()
-    val uriHistory: ArrayDeque<Uri> = ArrayDeque()
-    var multiUris: List<Uri> = emptyList()
-    var mixUris: List<Uri> = emptyList()
-    var touchIndicator: ControlType = ControlType.BT_NONE
-    var projectionIndex: Int = 0
-    var stereoscopicIndex: Int = 0
-    var playSpeed: Float = 1.0f
-    var volume: Float = 1.0f
+    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField var prevUri: Uri = Uri.EMPTY
+    @JvmField var sourceType: SourceType = SourceType.SINGLE_URI
+    @JvmField var folderItems: Array<DocumentFile> = arrayOf()
+    @JvmField val uriHistory: ArrayDeque<Uri> = ArrayDeque()
+    @JvmField var multiUris: List<Uri> = emptyList()
+    @JvmField var mixUris: List<Uri> = emptyList()
+    @JvmField var touchIndicator: ControlType = ControlType.BT_NONE
+    @JvmField var projectionIndex: Int = 0
+    @JvmField var stereoscopicIndex: Int = 0
+    @JvmField var playSpeed: Float = 1.0f
+    @JvmField var volume: Float = 1.0f
 
-    var playbackPosition: Int = 0
-    var seekAmount: Int = 0
-    var folderIndex: Int = 0
-    var multiUriIndex: Int = 0
-    var mixUriIndex: Int = 0
+    @JvmField var playbackPosition: Int = 0
+    @JvmField var seekAmount: Int = 0
+    @JvmField var folderIndex: Int = 0
+    @JvmField var multiUriIndex: Int = 0
+    @JvmField var mixUriIndex: Int = 0
 
     // preferences
-    var ipdX: Float = 0.0f
-    var ipdY: Float = 0.0f
-    var twoAxisTouchControl: Boolean = false
-    var projectionMode: Boolean = false
-    var motionSensorMode: Boolean = false
-    var vrUiMode: Boolean = false
-    var keepHorizontalMode: Boolean = false
-    var debugMode: Boolean = false
-    var formatDetection: Boolean = false
-    var askMediaType: Boolean = false
-    var fullScreen: Boolean = false
-    var keepScreenOn: Boolean = false
-    var uiAutoHide: Boolean = false
-    var screenLock: Boolean = false
-    var stopAutoPan: Boolean = false
-    var stopSensorTouch: Boolean = false
-    var blackBackground: Boolean = false
-    var ignoreExifOrientation: Boolean = false
-    var resolutionLimit: Boolean = false
-    var fpsLimit: Boolean = false
-    var altSensor: Boolean = false
-    var useDocumentChooser: Boolean = false
-    var fingerRotate: Boolean = false
+    @JvmField var ipdX: Float = 0.0f
+    @JvmField var ipdY: Float = 0.0f
+    @JvmField var twoAxisTouchControl: Boolean = false
+    @JvmField var projectionMode: Boolean = false
+    @JvmField var motionSensorMode: Boolean = false
+    @JvmField var vrUiMode: Boolean = false
+    @JvmField var keepHorizontalMode: Boolean = false
+    @JvmField var debugMode: Boolean = false
+    @JvmField var formatDetection: Boolean = false
+    @JvmField var askMediaType: Boolean = false
+    @JvmField var fullScreen: Boolean = false
+    @JvmField var keepScreenOn: Boolean = false
+    @JvmField var uiAutoHide: Boolean = false
+    @JvmField var screenLock: Boolean = false
+    @JvmField var stopAutoPan: Boolean = false
+    @JvmField var stopSensorTouch: Boolean = false
+    @JvmField var blackBackground: Boolean = false
+    @JvmField var ignoreExifOrientation: Boolean = false
+    @JvmField var resolutionLimit: Boolean = false
+    @JvmField var fpsLimit: Boolean = false
+    @JvmField var altSensor: Boolean = false
+    @JvmField var useDocumentChooser: Boolean = false
+    @JvmField var fingerRotate: Boolean = false
 
     // preferences - touch controls
-    var horizontalControl: Boolean = false
-    var videoRangeControl: Boolean = false
-    var longTapControl: Boolean = false
-    var videoSpeedControl: Boolean = false
-    var videoVolumeControl: Boolean = false
+    @JvmField var horizontalControl: Boolean = false
+    @JvmField var videoRangeControl: Boolean = false
+    @JvmField var longTapControl: Boolean = false
+    @JvmField var videoSpeedControl: Boolean = false
+    @JvmField var videoVolumeControl: Boolean = false
 
     // touch state
-    var touchDownX: Float = 0.0f
-    var touchDownY: Float = 0.0f
-    var rangeFromBk: Float = 0.0f
-    var isPlaying: Boolean = false
-    var isSeekMode: Boolean = false
-    var vrUiBk: Boolean = false
-    var speedChange: Boolean = false
-    var volumeChange: Boolean = false
-    var modeChange: Boolean = false
-    var isSeeking: Boolean = false
-    var restorePosition: Boolean = false
-    var resumeAfterLoad: Boolean = false
-    var isLongTapActive: Boolean = false
-    var controlsVisible: Boolean = false
-    var isHorizontalSwipe: Boolean = false
-    var sliderTracking: Boolean = false
-    var rangeTracking: Boolean = false
-    var rangeChange: Boolean = false
-    var ipdChange: Boolean = false
-    var menuShown: Boolean = false
+    @JvmField var touchDownX: Float = 0.0f
+    @JvmField var touchDownY: Float = 0.0f
+    @JvmField var rangeFromBk: Float = 0.0f
+    @JvmField var isPlaying: Boolean = false
+    @JvmField var isSeekMode: Boolean = false
+    @JvmField var vrUiBk: Boolean = false
+    @JvmField var speedChange: Boolean = false
+    @JvmField var volumeChange: Boolean = false
+    @JvmField var modeChange: Boolean = false
+    @JvmField var isSeeking: Boolean = false
+    @JvmField var resumeAfterSeek: Boolean = false
+    @JvmField var resumeAfterRangeSeek: Boolean = false
+    @JvmField var restorePosition: Boolean = false
+    @JvmField var resumeAfterLoad: Boolean = false
+    @JvmField var isLongTapActive: Boolean = false
+    @JvmField var controlsVisible: Boolean = false
+    @JvmField var isHorizontalSwipe: Boolean = false
+    @JvmField var sliderTracking: Boolean = false
+    @JvmField var rangeTracking: Boolean = false
+    @JvmField var rangeChange: Boolean = false
+    @JvmField var ipdChange: Boolean = false
+    @JvmField var menuShown: Boolean = false
 
     // result launchers
-    val launchSelectFile: f_2
-    val launchSelectFolder: f_2
-    val launchSelectMixupFile: f_2
+    @JvmField val launchPickMedia: ActivityResultLauncher<PickVisualMediaRequest>
+    @JvmField val launchSelectFile: ActivityResultLauncher<Array<String>>
+    @JvmField val launchPickMultipleMedia: ActivityResultLauncher<PickVisualMediaRequest>
+    @JvmField val launchGetContents: ActivityResultLauncher<String>
+    @JvmField val launchSelectFolder: ActivityResultLauncher<Uri?>
+    @JvmField val launchSelectMixupFile: ActivityResultLauncher<Array<String>>
 
     init {
-        val fileContract = F_2(6)
-        k(UriResultCallback(this, 3), fileContract)
-        val selectFileContract = F_2(1)
-        launchSelectFile = k(UriResultCallback(this, 4), selectFileContract)
+        val fileContract = ActivityResultContracts.PickVisualMedia()
+        launchPickMedia = registerForActivityResult(fileContract, UriResultCallback(this, 3))
+        val selectFileContract = ActivityResultContracts.OpenDocument()
+        launchSelectFile = registerForActivityResult(selectFileContract, UriResultCallback(this, 4))
 
-        val maxItems = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && N.f_2.a() >= 2)) {
-            N.e_2.a()
-        } else {
-            Int.MAX_VALUE
-        }
+        val mediaContract = ActivityResultContracts.PickMultipleVisualMedia()
+        launchPickMultipleMedia = registerForActivityResult(mediaContract, UriResultCallback(this, 5))
 
-        val mediaContract = F_2(5)
-        if (maxItems <= 1) throw IllegalArgumentException("Max items must be higher than 1")
-        k(UriResultCallback(this, 5), mediaContract)
-
-        val treeContract = F_2(2)
-        k(UriResultCallback(this, 0), treeContract)
-        val selectFolderContract = F_2(4)
-        launchSelectFolder = k(UriResultCallback(this, 1), selectFolderContract)
-        val selectMixupContract = F_2(3)
-        launchSelectMixupFile = k(UriResultCallback(this, 2), selectMixupContract)
+        val treeContract = ActivityResultContracts.GetMultipleContents()
+        launchGetContents = registerForActivityResult(treeContract, UriResultCallback(this, 0))
+        val selectFolderContract = ActivityResultContracts.OpenDocumentTree()
+        launchSelectFolder = registerForActivityResult(selectFolderContract, UriResultCallback(this, 1))
+        val selectMixupContract = ActivityResultContracts.OpenMultipleDocuments()
+        launchSelectMixupFile = registerForActivityResult(selectMixupContract, UriResultCallback(this, 2))
     }
 
     fun getDisplayRotation(): Int {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && N.f_2.d(this) != null) {
-            N.f_2.d(this)!!.rotation
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.getDisplayOrDefault(this) != null) {
+            ContextCompat.getDisplayOrDefault(this).rotation
         } else {
             val wm = getSystemService(WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay.rotation
@@ -190,42 +196,42 @@ class MainActivity : f.n_2(),
     }
 
     fun applyOrientationLayout(isLandscape: Boolean) {
-        val v = binding.n as ContentBinding
-        val constraintSet = x.n_2()
+        val v = binding.content as ContentBinding
+        val constraintSet = ConstraintSet()
         val contentView = v.rootLayout
         val containerLayout = v.modeChangeLayout
 
         if (isLandscape) {
             containerLayout.orientation = LinearLayout.HORIZONTAL
             containerLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
-            constraintSet.c(contentView)
-            constraintSet.b(7)
-            constraintSet.d(6, 6)
+            constraintSet.clone(contentView)
+            constraintSet.clear(2131296571, ConstraintSet.END)
+            constraintSet.connect(2131296571, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-            val nextConstraint = constraintSet.g(2131296615)
-            nextConstraint.d.x_3 = 0.55f
+            val nextConstraint = constraintSet.getConstraint(2131296615)
+            nextConstraint.layout.verticalBias = 0.55f
 
-            val backConstraint = constraintSet.g(2131296348)
-            backConstraint.d.x_3 = 0.55f
+            val backConstraint = constraintSet.getConstraint(2131296348)
+            backConstraint.layout.verticalBias = 0.55f
 
-            constraintSet.a(contentView)
+            constraintSet.applyTo(contentView)
             contentView.setConstraintSet(null)
             contentView.requestLayout()
             return
         }
         containerLayout.orientation = LinearLayout.VERTICAL
         containerLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
-        constraintSet.c(contentView)
-        constraintSet.b(6)
-        constraintSet.d(7, 7)
+        constraintSet.clone(contentView)
+        constraintSet.clear(2131296571, ConstraintSet.START)
+        constraintSet.connect(2131296571, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-        val nextConstraint = constraintSet.g(2131296615)
-        nextConstraint.d.x_3 = 0.75f
+        val nextConstraint = constraintSet.getConstraint(2131296615)
+        nextConstraint.layout.verticalBias = 0.75f
 
-        val backConstraint = constraintSet.g(2131296348)
-        backConstraint.d.x_3 = 0.75f
+        val backConstraint = constraintSet.getConstraint(2131296348)
+        backConstraint.layout.verticalBias = 0.75f
 
-        constraintSet.a(contentView)
+        constraintSet.applyTo(contentView)
         contentView.setConstraintSet(null)
         contentView.requestLayout()
     }
@@ -240,107 +246,107 @@ class MainActivity : f.n_2(),
         val infl = layoutInflater
         val rootView = infl.inflate(2131492892, null, false)
         var id = 2131296394
-        val contentView = f.a_2.i(rootView, 2131296394)
+        val contentView = ViewBindings.findChildViewById<View>(rootView, 2131296394)
             ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
         id = 2131296348
-        val backMediaButton = f.a_2.i(contentView, 2131296348) as MaterialButton?
+        val backMediaButton = ViewBindings.findChildViewById<View>(contentView, 2131296348) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296357
-        val bottomMenuLayout = f.a_2.i(contentView, 2131296357) as LinearLayout?
+        val bottomMenuLayout = ViewBindings.findChildViewById<View>(contentView, 2131296357) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296365
-        val buttonCubemap = f.a_2.i(contentView, 2131296365) as MaterialButton?
+        val buttonCubemap = ViewBindings.findChildViewById<View>(contentView, 2131296365) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296367
-        val buttonDome = f.a_2.i(contentView, 2131296367) as MaterialButton?
+        val buttonDome = ViewBindings.findChildViewById<View>(contentView, 2131296367) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296387
-        val commonControlLayout = f.a_2.i(contentView, 2131296387) as LinearLayout?
+        val commonControlLayout = ViewBindings.findChildViewById<View>(contentView, 2131296387) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         val rootLayout = contentView as ConstraintLayout
         id = 2131296403
-        val labelIPDX = f.a_2.i(contentView, 2131296403) as TextView?
+        val labelIPDX = ViewBindings.findChildViewById<View>(contentView, 2131296403) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296409
-        val labelIPDY = f.a_2.i(contentView, 2131296409) as TextView?
+        val labelIPDY = ViewBindings.findChildViewById<View>(contentView, 2131296409) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296444
-        val labelPlaySpeed = f.a_2.i(contentView, 2131296444) as TextView?
+        val labelPlaySpeed = ViewBindings.findChildViewById<View>(contentView, 2131296444) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296465
-        val labelVolume = f.a_2.i(contentView, 2131296465) as TextView?
+        val labelVolume = ViewBindings.findChildViewById<View>(contentView, 2131296465) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296498
-        val buttonCube = f.a_2.i(contentView, 2131296498) as MaterialButton?
+        val buttonCube = ViewBindings.findChildViewById<View>(contentView, 2131296498) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296515
-        val buttonDodecahedron = f.a_2.i(contentView, 2131296515) as MaterialButton?
+        val buttonDodecahedron = ViewBindings.findChildViewById<View>(contentView, 2131296515) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296571
-        val modeChangeLayout = f.a_2.i(contentView, 2131296571) as LinearLayout?
+        val modeChangeLayout = ViewBindings.findChildViewById<View>(contentView, 2131296571) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296579
-        val buttonEquirectangular = f.a_2.i(contentView, 2131296579) as MaterialButton?
+        val buttonEquirectangular = ViewBindings.findChildViewById<View>(contentView, 2131296579) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296615
-        val nextMediaButton = f.a_2.i(contentView, 2131296615) as MaterialButton?
+        val nextMediaButton = ViewBindings.findChildViewById<View>(contentView, 2131296615) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296627
-        val buttonL = f.a_2.i(contentView, 2131296627) as MaterialButton?
+        val buttonL = ViewBindings.findChildViewById<View>(contentView, 2131296627) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296628
-        val buttonLeftEyeSide = f.a_2.i(contentView, 2131296628) as MaterialButton?
+        val buttonLeftEyeSide = ViewBindings.findChildViewById<View>(contentView, 2131296628) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296629
-        val buttonLeftEyeTop = f.a_2.i(contentView, 2131296629) as MaterialButton?
+        val buttonLeftEyeTop = ViewBindings.findChildViewById<View>(contentView, 2131296629) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296630
-        val buttonMesh = f.a_2.i(contentView, 2131296630) as MaterialButton?
+        val buttonMesh = ViewBindings.findChildViewById<View>(contentView, 2131296630) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296631
-        val buttonOverUnder = f.a_2.i(contentView, 2131296631) as MaterialButton?
+        val buttonOverUnder = ViewBindings.findChildViewById<View>(contentView, 2131296631) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296632
-        val buttonOverUnderComp = f.a_2.i(contentView, 2131296632) as MaterialButton?
+        val buttonOverUnderComp = ViewBindings.findChildViewById<View>(contentView, 2131296632) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296652
-        val buttonPanel = f.a_2.i(contentView, 2131296652) as MaterialButton?
+        val buttonPanel = ViewBindings.findChildViewById<View>(contentView, 2131296652) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296664
-        val buttonPlaybackPause = f.a_2.i(contentView, 2131296664) as MaterialButton?
+        val buttonPlaybackPause = ViewBindings.findChildViewById<View>(contentView, 2131296664) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296671
-        val progressBarLoading = f.a_2.i(contentView, 2131296671) as ProgressBar?
+        val progressBarLoading = ViewBindings.findChildViewById<View>(contentView, 2131296671) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296694
-        val buttonPlaybackPlay = f.a_2.i(contentView, 2131296694) as MaterialButton?
+        val buttonPlaybackPlay = ViewBindings.findChildViewById<View>(contentView, 2131296694) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296710
-        val sliderIPDX = f.a_2.i(contentView, 2131296710) as Slider?
+        val sliderIPDX = ViewBindings.findChildViewById<View>(contentView, 2131296710) as Slider?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296734
-        val buttonR = f.a_2.i(contentView, 2131296734) as MaterialButton?
+        val buttonR = ViewBindings.findChildViewById<View>(contentView, 2131296734) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296752
-        val buttonRightEyeOff = f.a_2.i(contentView, 2131296752) as MaterialButton?
+        val buttonRightEyeOff = ViewBindings.findChildViewById<View>(contentView, 2131296752) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296798
-        val buttonSettings = f.a_2.i(contentView, 2131296798) as MaterialButton?
+        val buttonSettings = ViewBindings.findChildViewById<View>(contentView, 2131296798) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296819
-        val videoControlLayout = f.a_2.i(contentView, 2131296819) as ConstraintLayout?
+        val videoControlLayout = ViewBindings.findChildViewById<View>(contentView, 2131296819) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296820
-        val seekBarOverlay = f.a_2.i(contentView, 2131296820) as RangeSlider?
+        val seekBarOverlay = ViewBindings.findChildViewById<View>(contentView, 2131296820) as RangeSlider?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296830
-        val buttonTopChapterOff = f.a_2.i(contentView, 2131296830) as MaterialButton?
+        val buttonTopChapterOff = ViewBindings.findChildViewById<View>(contentView, 2131296830) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296831
-        val buttonTopChapterOn = f.a_2.i(contentView, 2131296831) as MaterialButton?
+        val buttonTopChapterOn = ViewBindings.findChildViewById<View>(contentView, 2131296831) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
         id = 2131296832
-        val vrView = f.a_2.i(contentView, 2131296832) as VrView?
+        val vrView = ViewBindings.findChildViewById<View>(contentView, 2131296832) as VrView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(contentView.resources.getResourceName(id)))
 
         val contentBinding = ContentBinding(
@@ -380,23 +386,23 @@ class MainActivity : f.n_2(),
             vrView
         )
         id = 2131296520
-        val touchOverlayContent = f.a_2.i(rootView, 2131296520)
+        val touchOverlayContent = ViewBindings.findChildViewById<View>(rootView, 2131296520)
             ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
         val touchOverlayLayout = touchOverlayContent as ConstraintLayout
         id = 2131296519
-        val imageButtonBtnLeft = f.a_2.i(touchOverlayContent, 2131296519) as ImageView?
+        val imageButtonBtnLeft = ViewBindings.findChildViewById<View>(touchOverlayContent, 2131296519) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(touchOverlayContent.resources.getResourceName(id)))
         id = 2131296521
-        val imageButtonBtnRight = f.a_2.i(touchOverlayContent, 2131296521) as ImageView?
+        val imageButtonBtnRight = ViewBindings.findChildViewById<View>(touchOverlayContent, 2131296521) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(touchOverlayContent.resources.getResourceName(id)))
         id = 2131296522
-        val progressButtonBtnCenter = f.a_2.i(touchOverlayContent, 2131296522) as CircularProgressIndicator?
+        val progressButtonBtnCenter = ViewBindings.findChildViewById<View>(touchOverlayContent, 2131296522) as CircularProgressIndicator?
             ?: throw NullPointerException("Missing required view with ID: ".plus(touchOverlayContent.resources.getResourceName(id)))
         id = 2131296523
-        val imageButtonBtnDown = f.a_2.i(touchOverlayContent, 2131296523) as ImageView?
+        val imageButtonBtnDown = ViewBindings.findChildViewById<View>(touchOverlayContent, 2131296523) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(touchOverlayContent.resources.getResourceName(id)))
         id = 2131296524
-        val imageButtonBtnUp = f.a_2.i(touchOverlayContent, 2131296524) as ImageView?
+        val imageButtonBtnUp = ViewBindings.findChildViewById<View>(touchOverlayContent, 2131296524) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(touchOverlayContent.resources.getResourceName(id)))
         val overlayBinding = TouchOverlayBinding()
         overlayBinding.root = touchOverlayLayout
@@ -406,7 +412,7 @@ class MainActivity : f.n_2(),
         overlayBinding.imageButtonBtnDown = imageButtonBtnDown
         overlayBinding.imageButtonBtnUp = imageButtonBtnUp
         val coordinatorLayout = rootView as CoordinatorLayout
-        binding = A0.n_2(
+        binding = ActivityMainBinding(
             coordinatorLayout,
             contentBinding,
             overlayBinding
@@ -419,90 +425,95 @@ class MainActivity : f.n_2(),
 
         applyOrientationLayout(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 
-        val lifecycleOwner = i()
-        val promptCallback = B_2(MainActivityCallback(this))
-        lifecycleOwner.a(promptCallback)
+        val lifecycleOwner = onBackPressedDispatcher
+        lifecycleOwner.addCallback(this, onBackPressed = MainActivityCallback(this))
 
         // set dialog callbacks
-        mediaTypeDialog.projectionListener = this
-        mediaTypeDialog.stereoscopicListener = this
-        mediaTypeDialog.proceedListener = this
-        fileChooser.projectionListener = this
-        fileChooser.stereoscopicListener = this
-        documentLauncher.selectedListener = this
-        documentLauncher.cancelListener = this
+        mediaTypeDialog.projectionActivity = this
+        mediaTypeDialog.stereoActivity = this
+        mediaTypeDialog.activity = this
+        volumeDialog.activity = this
+        volumeDialog.closeActivity = this
+        speedDialog.activity = this
+        speedDialog.closeActivity = this
 
-        val viewBinding = binding.n as ContentBinding
+        val viewBinding = binding.content as ContentBinding
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            viewBinding.buttonR.setVisibility(View.GONE)
+            viewBinding.speedButton.setVisibility(View.GONE)
         }
 
         val screenWidth = resources.configuration.smallestScreenWidthDp
 
-        val domeButton = viewBinding.buttonDome
+        val domeButton = viewBinding.vrModeButton
         if (screenWidth >= 600) {
             domeButton.setVisibility(View.GONE)
         } else {
             domeButton.setVisibility(View.VISIBLE)
         }
 
-        viewBinding.seekBarOverlay.setCustomThumbDrawablesForValues(
+        viewBinding.rangeSlider.setCustomThumbDrawablesForValues(
             2131231248,
             2131231248
         )
 
         // reset touch overlay
-        val layout1 = (binding.o as TouchOverlayBinding).root as ConstraintLayout
+        val layout1 = (binding.touchOverlay as TouchOverlayBinding).root as ConstraintLayout
         layout1.x = 0.0f
         layout1.y = 0.0f
         layout1.alpha = 0.0f
         layout1.visibility = View.GONE
 
-        val view = (binding.n as ContentBinding).vrView
+        val view = (binding.content as ContentBinding).vrView
         view.setOnDrawNotifyListener(this)
         view.setOnContentLoadedNotifyListener(this)
         view.setOnModeChangeNotifyListener(this)
         view.setOnMediaEndNotifyListener(this)
         view.setOnVrUiEventListener(this)
 
-        val v2 = binding.n as ContentBinding
+        val v2 = binding.content as ContentBinding
         val clickVrView = v2.vrView
-        v2.buttonLeftEyeSide.setOnClickListener(MainMenuClickListener(this, 0))
-        v2.buttonL.setOnClickListener(MainMenuClickListener(this, 2))
-        v2.buttonMesh.setOnClickListener(MainMenuClickListener(this, 6))
-        v2.buttonOverUnderComp.setOnClickListener(MainMenuClickListener(this, 7))
-        v2.buttonLeftEyeTop.setOnClickListener(MainMenuClickListener(this, 8))
-        v2.buttonOverUnder.setOnClickListener(MainMenuClickListener(this, 9))
+        v2.documentFileButton.setOnClickListener(MainMenuClickListener(this, 0))
+        v2.documentFolderButton.setOnClickListener(MainMenuClickListener(this, 2))
+        v2.singleSourceButton.setOnClickListener(MainMenuClickListener(this, 6))
+        v2.multiSourceButton.setOnClickListener(MainMenuClickListener(this, 7))
+        v2.mediaTypeButton.setOnClickListener(MainMenuClickListener(this, 8))
+        v2.settingsButton.setOnClickListener(MainMenuClickListener(this, 9))
 
-        v2.buttonDodecahedron.setOnClickListener(VrViewClickListener(this, clickVrView, 7))
-        v2.buttonPanel.setOnClickListener(VrViewClickListener(this, clickVrView, 8))
-        v2.buttonPlaybackPause.setOnClickListener(VrViewClickListener(this, clickVrView, 9))
-        v2.buttonCubemap.setOnClickListener(VrViewClickListener(this, clickVrView, 10))
-        v2.buttonRightEyeOff.setOnClickListener(VrViewClickListener(this, clickVrView, 0))
-        v2.buttonCube.setOnClickListener(VrViewClickListener(this, clickVrView, 1))
-        v2.buttonDome.setOnClickListener(VrViewClickListener(this, clickVrView, 2))
-        v2.buttonEquirectangular.setOnClickListener(VrViewClickListener(this, clickVrView, 3))
-        v2.buttonPlaybackPlay.setOnClickListener(VrViewClickListener(this, clickVrView, 4))
-        v2.buttonTopChapterOn.setOnClickListener(VrViewClickListener(this, clickVrView, 5))
-        v2.buttonSettings.setOnClickListener(VrViewClickListener(this, clickVrView, 6))
+        v2.fitButton.setOnClickListener(VrViewClickListener(this, clickVrView, 7))
+        v2.interactiveButton.setOnClickListener(VrViewClickListener(this, clickVrView, 8))
+        v2.vrUiButton.setOnClickListener(VrViewClickListener(this, clickVrView, 9))
+        v2.fingerRotateButton.setOnClickListener(VrViewClickListener(this, clickVrView, 10))
+        v2.stereoSideButton.setOnClickListener(VrViewClickListener(this, clickVrView, 0))
+        v2.sensorButton.setOnClickListener(VrViewClickListener(this, clickVrView, 1))
+        v2.vrModeButton.setOnClickListener(VrViewClickListener(this, clickVrView, 2))
+        v2.projectionButton.setOnClickListener(VrViewClickListener(this, clickVrView, 3))
+        v2.playButton.setOnClickListener(VrViewClickListener(this, clickVrView, 4))
+        v2.horizonButton.setOnClickListener(VrViewClickListener(this, clickVrView, 5))
+        v2.fullScreenButton.setOnClickListener(VrViewClickListener(this, clickVrView, 6))
 
         // slider listeners
         val seekSliderListener = SeekSliderListener(clickVrView, this)
-        val seekSlider = v2.sliderIPDX
-        seekSlider.y.add(seekSliderListener)
+        val seekSlider = v2.seekSlider
+        seekSlider.addOnChangeListener(seekSliderListener::onValueChange)
 
-        val seekChangeListener = PlayerCallback(this, clickVrView, 0)
-        seekSlider.z.add(seekChangeListener)
+        val seekChangeListener = PlayerContext(this, clickVrView, 0)
+        seekSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
+            override fun onStartTrackingTouch(slider: Slider) {}
+            override fun onStopTrackingTouch(slider: Slider) = seekChangeListener.onStopTrackingTouch()
+        })
 
         val seekDragListener = SeekSliderListener(this, clickVrView)
-        val seekDragSlider = v2.seekBarOverlay
-        seekDragSlider.y.add(seekDragListener)
+        val seekDragSlider = v2.rangeSlider
+        seekDragSlider.addOnChangeListener(seekDragListener::onValueChange)
 
-        val seekDragTouch = PlayerCallback(this, clickVrView, 1)
-        seekDragSlider.z.add(seekDragTouch)
+        val seekDragTouch = PlayerContext(this, clickVrView, 1)
+        seekDragSlider.addOnSliderTouchListener(object : RangeSlider.OnSliderTouchListener {
+            override fun onStartTrackingTouch(slider: RangeSlider) {}
+            override fun onStopTrackingTouch(slider: RangeSlider) = seekDragTouch.onStopTrackingTouch()
+        })
 
-        v2.buttonTopChapterOff.setOnClickListener(MainMenuClickListener(this, 1))
-        v2.buttonR.setOnClickListener(MainMenuClickListener(this, 3))
+        v2.volumeButton.setOnClickListener(MainMenuClickListener(this, 1))
+        v2.speedButton.setOnClickListener(MainMenuClickListener(this, 3))
         v2.backMediaButton.setOnClickListener(MainMenuClickListener(this, 4))
         v2.nextMediaButton.setOnClickListener(MainMenuClickListener(this, 5))
 
@@ -564,13 +575,13 @@ class MainActivity : f.n_2(),
     // UI helpers
 
     fun showControls() {
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         val vrView = contentBinding.vrView
 
         fadeOut(contentBinding.bottomMenuLayout, 200)
         fadeOut(contentBinding.modeChangeLayout, 200)
 
-        if (!vrView.vrUiEnabled) {
+        if (!vrView.vrUiActive) {
             fadeOut(contentBinding.commonControlLayout, 200)
             if (useDocumentChooser &&
                 (sourceType == SourceType.MULTI_URI ||
@@ -606,12 +617,12 @@ class MainActivity : f.n_2(),
     }
 
     fun showControlsAnimated() {
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         val vrView = contentBinding.vrView
         fadeIn(contentBinding.bottomMenuLayout, 200)
         fadeIn(contentBinding.modeChangeLayout, 200)
 
-        if (!vrView.vrUiEnabled) {
+        if (!vrView.vrUiActive) {
             fadeIn(contentBinding.commonControlLayout, 200)
 
             if (useDocumentChooser &&
@@ -643,7 +654,7 @@ class MainActivity : f.n_2(),
     }
 
     fun hideAllControls() {
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         contentBinding.bottomMenuLayout.visibility = View.GONE
         contentBinding.commonControlLayout.visibility = View.GONE
         contentBinding.modeChangeLayout.visibility = View.GONE
@@ -672,9 +683,9 @@ class MainActivity : f.n_2(),
     // VR UI visibility updates
 
     fun updateControlVisibility() {
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         val vrView = contentBinding.vrView
-        if (vrView.vrUiEnabled) {
+        if (vrView.vrUiActive) {
             fadeOut(contentBinding.commonControlLayout, 200)
 
             if (useDocumentChooser &&
@@ -719,10 +730,10 @@ class MainActivity : f.n_2(),
                         folderIndex = folderItems.size - 1
                     }
 
-                    val type = folderItems[folderIndex].D()
+                    val type = folderItems[folderIndex].type
                     if (type != null && (type.startsWith("image/") || type.startsWith("video/"))) {
                         uriHistory.addLast(prevUri)
-                        loadUri(folderItems[folderIndex].o as Uri)
+                        loadUri(folderItems[folderIndex].uri)
                         return
                     }
                 }
@@ -771,10 +782,10 @@ class MainActivity : f.n_2(),
                         folderIndex = 0
                     }
 
-                    val type = folderItems[folderIndex].D()
+                    val type = folderItems[folderIndex].type
                     if (type != null && (type.startsWith("image/") || type.startsWith("video/"))) {
                         uriHistory.addLast(prevUri)
-                        loadUri(folderItems[folderIndex].o as Uri)
+                        loadUri(folderItems[folderIndex].uri)
                         return
                     }
                 }
@@ -807,47 +818,47 @@ class MainActivity : f.n_2(),
     // Media dialogs and loading
 
     fun showMediaTypeDialog() {
-        val projectionMode = (binding.n as ContentBinding).vrView
+        val projectionMode = (binding.content as ContentBinding).vrView
         val args = Bundle()
         args.putInt("arg_vr_projection_key", projectionMode.projection.value)
         args.putInt("arg_vr_stereoscopic_key", projectionMode.stereoscopic.value)
-        mediaTypeDialog.K(args)
-        mediaTypeDialog.O(n(), "media_type_dialog")
+        mediaTypeDialog.arguments = args
+        mediaTypeDialog.show(supportFragmentManager, "media_type_dialog")
     }
 
     fun setStereoscopicMode(stereoscopic: StereoMode) {
-        val vrView = (binding.n as ContentBinding).vrView
+        val vrView = (binding.content as ContentBinding).vrView
         vrView.setStereoscopic(stereoscopic)
-        vrView.refresh()
+        vrView.updateFov()
     }
 
     fun loadUri(uri: Uri) {
         hideAllControls()
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         val vrView = contentBinding.vrView
-        if (vrView.vrUiEnabled) {
-            vrView.showVrLoading()
+        if (vrView.vrUiActive) {
+            vrView.requestVrUiLoadingScreen()
         } else {
-            contentBinding.progressBarLoading.visibility = View.VISIBLE
+            contentBinding.loadingView.visibility = View.VISIBLE
         }
 
         if (uri == Uri.EMPTY) {
             restorePosition = false
             vrView.setAutoRotationActive(false)
             vrView.setUseStereoSide(EyeSide.LEFT_EYE)
-            vrView.refresh()
+            vrView.updateFov()
 
             if (debugMode) {
-                vrView.loadDrawable(
+                vrView.setResourceSource(
                     2131230872
                 )
             } else {
-                vrView.loadDrawable(
+                vrView.setResourceSource(
                     2131230873
                 )
             }
         } else if (uri !== prevUri) {
-            contentBinding.seekBarOverlay.setValues(0.0f, 1.0f)
+            contentBinding.rangeSlider.setValues(0.0f, 1.0f)
 
             vrView.setVideoRangeFrom(0.0f)
             vrView.setVideoRangeTo(1.0f)
@@ -858,7 +869,7 @@ class MainActivity : f.n_2(),
             vrView.setAutoRotationActive(false)
             vrView.setUseStereoSide(EyeSide.LEFT_EYE)
 
-            vrView.refresh()
+            vrView.updateFov()
             vrView.setDataSource(uri)
 
             if (askMediaType) {
@@ -878,7 +889,7 @@ class MainActivity : f.n_2(),
         if (hasFocus) {
             if (fullScreen) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    c_2.r(window.getAttributes())
+                    window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
 
                 window.decorView.systemUiVisibility =
@@ -890,7 +901,7 @@ class MainActivity : f.n_2(),
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    c_2.y(window.getAttributes())
+                    window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
                 }
 
                 window.decorView.systemUiVisibility = 0
@@ -906,27 +917,27 @@ class MainActivity : f.n_2(),
         super.onResume()
 
         // reset settings on version change
-        if (28 != v1.a_2.J(
+        if (Prefs.VERSION_CODE != Prefs.getInt(
                 this,
                 "pref_version_code_key"
             )
         ) {
             getSharedPreferences("Prefs", 0).edit().clear().apply()
             getSharedPreferences("Activate", 0).edit().clear().apply()
-            v1.a_2.l0(this)
+            Prefs.writeDefaults(this)
         }
 
         // read settings
         debugMode =
             getSharedPreferences("Prefs", 0)
                 .getBoolean("pref_debug_mode_key", false)
-        projectionIndex = v1.a_2.J(this, "pref_projection_key")
-        stereoscopicIndex = v1.a_2.J(this, "pref_stereoscopic_key")
+        projectionIndex = Prefs.getInt(this, "pref_projection_key")
+        stereoscopicIndex = Prefs.getInt(this, "pref_stereoscopic_key")
 
-        ipdX = v1.a_2.I(this, "pref_ipd_x_key")
-        ipdY = v1.a_2.I(this, "pref_ipd_y_key")
-        playSpeed = v1.a_2.I(this, "pref_play_speed_key")
-        volume = v1.a_2.I(this, "pref_volume_key")
+        ipdX = Prefs.getFloat(this, "pref_ipd_x_key")
+        ipdY = Prefs.getFloat(this, "pref_ipd_y_key")
+        playSpeed = Prefs.getFloat(this, "pref_play_speed_key")
+        volume = Prefs.getFloat(this, "pref_volume_key")
 
         twoAxisTouchControl =
             getSharedPreferences("Prefs", 0)
@@ -1071,13 +1082,13 @@ class MainActivity : f.n_2(),
         nfcAdapter?.enableReaderMode(this, this, 130, null)
 
         // resume VR view
-        val vrView = (binding.n as ContentBinding).vrView
+        val vrView = (binding.content as ContentBinding).vrView
         vrView.onResume()
 
         vrView.setAltRotationSensor(altSensor)
 
         if (vrView.altRotationSensor) {
-            vrView.sensorRegistered = vrView.registerAltSensor()
+            vrView.sensorMotionAvailable = vrView.registerRotationSensor()
         } else {
             val sensorService =
                 vrView.context.getSystemService(SENSOR_SERVICE) as SensorManager
@@ -1087,24 +1098,24 @@ class MainActivity : f.n_2(),
 
             if (sensor != null) {
                 vrView.sensorManager?.registerListener(vrView, sensor, SensorManager.SENSOR_DELAY_FASTEST)
-                vrView.gameRotationActive = true
-                vrView.sensorRegistered = true
+                vrView.gameRotationSensor = true
+                vrView.sensorMotionAvailable = true
             } else {
-                vrView.sensorRegistered = false
+                vrView.sensorMotionAvailable = false
             }
 
-            if (!vrView.sensorRegistered) {
-                vrView.sensorRegistered = vrView.registerAltSensor()
+            if (!vrView.sensorMotionAvailable) {
+                vrView.sensorMotionAvailable = vrView.registerRotationSensor()
             }
         }
 
-        val contentBinding = binding.n as ContentBinding
+        val contentBinding = binding.content as ContentBinding
         val contentVrView = contentBinding.vrView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (fullScreen) {
-                c_2.r(window.getAttributes())
+                window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             } else {
-                c_2.A(window.getAttributes())
+                window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
             }
         }
 
@@ -1117,14 +1128,14 @@ class MainActivity : f.n_2(),
 
         modeChange = vrUiMode
 
-        val debugButton = contentBinding.labelIPDY
+        val debugButton = contentBinding.debugText
         debugButton.visibility = if (debugMode) View.VISIBLE else View.GONE
 
         // use button document chooser
-        val documentFolderButton = contentBinding.buttonL
-        val documentFileButton = contentBinding.buttonLeftEyeSide
-        val multiSourceButton = contentBinding.buttonOverUnderComp
-        val singleSourceButton = contentBinding.buttonMesh
+        val documentFolderButton = contentBinding.documentFolderButton
+        val documentFileButton = contentBinding.documentFileButton
+        val multiSourceButton = contentBinding.multiSourceButton
+        val singleSourceButton = contentBinding.singleSourceButton
 
         if (useDocumentChooser) {
             singleSourceButton.visibility = View.GONE
@@ -1140,9 +1151,9 @@ class MainActivity : f.n_2(),
 
         // apply background color
         if (blackBackground) {
-            contentVrView.setBgColor(S1.a_2.C(this, android.R.color.black))
+            contentVrView.setBgColor(ContextCompat.getColor(this, android.R.color.black).toLong())
         } else {
-            contentVrView.setBgColor(S1.a_2.C(this, 2131099697))
+            contentVrView.setBgColor(ContextCompat.getColor(this, 2131099697).toLong())
         }
 
         // set limits
@@ -1187,7 +1198,7 @@ class MainActivity : f.n_2(),
 
         contentVrView.setFormatDetectActive(formatDetection)
         contentVrView.setSphericalActive(projectionMode)
-        contentVrView.setIpd(ipdX, ipdY)
+        contentVrView.setIpdXy(ipdX, ipdY)
 
         if (videoSpeedControl) {
             contentVrView.setPlaySpeed(playSpeed)
@@ -1202,7 +1213,7 @@ class MainActivity : f.n_2(),
         }
 
         if (!videoRangeControl) {
-            contentBinding.seekBarOverlay.setValues(0.0f, 1.0f)
+            contentBinding.rangeSlider.setValues(0.0f, 1.0f)
             contentVrView.setVideoRangeFrom(0.0f)
             contentVrView.setVideoRangeTo(1.0f)
             rangeChange = false
@@ -1232,7 +1243,7 @@ class MainActivity : f.n_2(),
             contentVrView.setStereoscopic(mode)
         }
 
-        handler.postDelayed(D.l_2(2, vrView, this), 500)
+        handler.postDelayed(DelayedViewTask(2, vrView, this), 500)
         resetAutoHide()
     }
 
@@ -1240,24 +1251,24 @@ class MainActivity : f.n_2(),
         super.onPause()
 
         // save settings on leaving
-        val viewMode = (binding.n as ContentBinding).vrView
-        v1.a_2.e0(viewMode.projection.value, this, "pref_projection_key")
-        v1.a_2.e0(viewMode.stereoscopic.value, this, "pref_stereoscopic_key")
+        val viewMode = (binding.content as ContentBinding).vrView
+        Prefs.putInt(this, "pref_projection_key", viewMode.projection.value)
+        Prefs.putInt(this, "pref_stereoscopic_key", viewMode.stereoscopic.value)
 
-        v1.a_2.d0(this, "pref_ipd_x_key", viewMode.ipdX)
-        v1.a_2.d0(this, "pref_ipd_y_key", viewMode.ipdY)
-        v1.a_2.d0(this, "pref_play_speed_key", viewMode.videoSpeed)
-        v1.a_2.d0(this, "pref_volume_key", viewMode.videoVolume)
+        Prefs.putFloat(this, "pref_ipd_x_key", viewMode.ipdX)
+        Prefs.putFloat(this, "pref_ipd_y_key", viewMode.ipdY)
+        Prefs.putFloat(this, "pref_play_speed_key", viewMode.playSpeed)
+        Prefs.putFloat(this, "pref_volume_key", viewMode.volume)
 
-        v1.a_2.c0(this, "pref_two_axis_touch_key", viewMode.classicRotationActive)
-        v1.a_2.c0(this, "pref_spherical_key", viewMode.sphericalActive)
-        v1.a_2.c0(this, "pref_motion_sensor_enable_key", viewMode.sensorMotionActive)
-        v1.a_2.c0(this, "pref_keep_horizontal_key", viewMode.keepHorizonActive)
+        Prefs.putBoolean(this, "pref_two_axis_touch_key", viewMode.classicRotationActive)
+        Prefs.putBoolean(this, "pref_spherical_key", viewMode.sphericalActive)
+        Prefs.putBoolean(this, "pref_motion_sensor_enable_key", viewMode.sensorMotionActive)
+        Prefs.putBoolean(this, "pref_keep_horizontal_key", viewMode.keepHorizonActive)
 
-        if (viewMode.vrUiAvailable) {
-            v1.a_2.c0(this, "pref_vr_ui_enable_key", viewMode.vrUiEnabled)
+        if (viewMode.uiTexturesReady) {
+            Prefs.putBoolean(this, "pref_vr_ui_enable_key", viewMode.vrUiActive)
         } else {
-            v1.a_2.c0(this, "pref_vr_ui_enable_key", modeChange)
+            Prefs.putBoolean(this, "pref_vr_ui_enable_key", modeChange)
         }
 
         // disable NFC
@@ -1267,18 +1278,18 @@ class MainActivity : f.n_2(),
         restorePosition = true
 
         // pause VR view
-        val vrView = (binding.n as ContentBinding).vrView
+        val vrView = (binding.content as ContentBinding).vrView
         vrView.pause()
         playbackPosition = vrView.currentPosition
 
         // disable sensors
-        if (vrView.sensorRegistered) {
+        if (vrView.sensorMotionAvailable) {
             val sensorService = vrView.sensorManager
             if (sensorService != null) {
                 sensorService.unregisterListener(vrView)
             }
 
-            vrView.sensorRegistered = false
+            vrView.sensorMotionAvailable = false
         }
 
         vrView.onPause()
@@ -1290,7 +1301,7 @@ class MainActivity : f.n_2(),
     // Touch and seek helpers
 
     fun showTouchIndicator(indicator: Direction) {
-        val overlay = binding.o as TouchOverlayBinding
+        val overlay = binding.touchOverlay as TouchOverlayBinding
         val rightButton = overlay.imageButtonBtnRight as ImageView
 
         rightButton.setImageResource(2131230996)
@@ -1354,14 +1365,14 @@ class MainActivity : f.n_2(),
     }
 
     override fun onLongPress(e: MotionEvent) {
-        val view = (binding.n as ContentBinding).vrView
+        val view = (binding.content as ContentBinding).vrView
 
-        if (longTapControl && view.isVideo && !view.isLoading && !view.vrUiEnabled) {
+        if (longTapControl && view.isVideo && !view.ready && !view.vrUiActive) {
             isLongTapActive = true
             touchDownX = e.x
             touchDownY = e.y
 
-            val indicatorBinding = binding.o as TouchOverlayBinding
+            val indicatorBinding = binding.touchOverlay as TouchOverlayBinding
             val density = resources.displayMetrics.density
             val offsetPixels = 78.0f * density
             val indicatorLayout = indicatorBinding.root as ConstraintLayout
@@ -1369,7 +1380,7 @@ class MainActivity : f.n_2(),
             indicatorLayout.x = touchDownX - offsetPixels
             indicatorLayout.y = touchDownY - offsetPixels
 
-            val inner = binding.o as TouchOverlayBinding
+            val inner = binding.touchOverlay as TouchOverlayBinding
             fadeIn(inner.root as ConstraintLayout, 100)
 
             isPlaying = view.isPlaying()
@@ -1383,7 +1394,7 @@ class MainActivity : f.n_2(),
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val x = event.x
         val y = event.y
-        val view = (binding.n as ContentBinding).vrView
+        val view = (binding.content as ContentBinding).vrView
         val action = event.action
 
         if (action == MotionEvent.ACTION_DOWN) {
@@ -1401,11 +1412,11 @@ class MainActivity : f.n_2(),
             isHorizontalSwipe = false
             isLongTapActive = false
 
-            val indicatorBinding = binding.o
+            val indicatorBinding = binding.touchOverlay
             val indicatorLayout = (indicatorBinding as TouchOverlayBinding).root as ConstraintLayout
             fadeOut(indicatorLayout, 100)
             scheduleAutoHide()
-        } else if (action == MotionEvent.ACTION_MOVE && isLongTapActive && !view.vrUiEnabled) {
+        } else if (action == MotionEvent.ACTION_MOVE && isLongTapActive && !view.vrUiActive) {
             val deltaX = (event.x - touchDownX).toDouble()
             val deltaY = -(event.y - touchDownY).toDouble()
 
@@ -1458,8 +1469,8 @@ class MainActivity : f.n_2(),
         gestureDetector.onTouchEvent(event)
 
         // apply touch to view
-        if (!view.vrUiEnabled) {
-            view.handleTouch(event)
+        if (!view.vrUiActive) {
+            view.handleTouchEvent(event)
         }
         return true
     }

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +13,11 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.bravedor.callbacks.ProjectionType;
+import app.bravedor.callbacks.StereoMode;
 
 /**
  * Media Format Dialog to set the projection type and stereo type.
@@ -24,10 +28,10 @@ public class MediaFormatDialogFragment extends DialogFragment {
     private MediaFormatControl mediaFormatControl;
 
     public interface MediaFormatControl {
-        Media.ProjectionType getProjectionType();
-        void setProjectionType(Media.ProjectionType projectionType);
-        Media.StereoType getStereoType();
-        void setStereoType(Media.StereoType stereoType);
+        ProjectionType getProjection();
+        void setProjection(ProjectionType projectionType);
+        StereoMode getStereoscopic();
+        void setStereoscopic(StereoMode stereoType);
     }
 
     public void setMediaFormatControl(MediaFormatControl formatControl) {
@@ -71,12 +75,12 @@ public class MediaFormatDialogFragment extends DialogFragment {
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
         // Get current media format
-        Media.StereoType stereoType = mediaFormatControl.getStereoType();
-        Media.ProjectionType projType = mediaFormatControl.getProjectionType();
+        StereoMode stereoType = mediaFormatControl.getStereoscopic();
+        ProjectionType projType = mediaFormatControl.getProjection();
 
         final CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
 
-        if (stereoType == Media.StereoType.MONO || projType == Media.ProjectionType.EQUIRECTANGULAR) {
+        if (stereoType == StereoMode.MONO || projType == ProjectionType.EQUIRECTANGULAR) {
             checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
         } else {
             checkBoxStretch.setVisibility(CheckBox.VISIBLE);
@@ -86,17 +90,17 @@ public class MediaFormatDialogFragment extends DialogFragment {
         final RadioGroup radioGroupStereo = (RadioGroup) mediaDialogRoot.findViewById(R.id.RadioGroupStereo);
 
         // Set media format to UI
-        if (projType == Media.ProjectionType.EQUIRECTANGULAR) {
+        if (projType == ProjectionType.EQUIRECTANGULAR) {
             radioGroupProjection.check(R.id.RadioEquirectangular);
-        } else if (projType == Media.ProjectionType.RECTILINEAR) {
+        } else if (projType == ProjectionType.RECTILINEAR) {
             radioGroupProjection.check(R.id.RadioRectilinear);
-        } else if (projType == Media.ProjectionType.EQUIDISTANT) {
+        } else if (projType == ProjectionType.EQUIDISTANT) {
             radioGroupProjection.check(R.id.RadioEquidistant);
-        } else if (projType == Media.ProjectionType.STEREOGRAPHIC) {
+        } else if (projType == ProjectionType.STEREOGRAPHIC) {
             radioGroupProjection.check(R.id.RadioStereographic);
-        } else if (projType == Media.ProjectionType.ORTHOGRAPHIC) {
+        } else if (projType == ProjectionType.ORTHOGRAPHIC) {
             radioGroupProjection.check(R.id.RadioOrthographic);
-        } else if (projType == Media.ProjectionType.EQUISOLID) {
+        } else if (projType == ProjectionType.EQUISOLID) {
             radioGroupProjection.check(R.id.RadioEquisolid);
         }
 
@@ -105,27 +109,27 @@ public class MediaFormatDialogFragment extends DialogFragment {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //Obtain Projection type from UI
-                Media.ProjectionType projType = Media.ProjectionType.RECTILINEAR; //default
+                ProjectionType projType = ProjectionType.RECTILINEAR; //default
                 if (checkedId == R.id.RadioEquirectangular) {
-                    projType = Media.ProjectionType.EQUIRECTANGULAR;
+                    projType = ProjectionType.EQUIRECTANGULAR;
                 } else if (checkedId == R.id.RadioRectilinear) {
-                    projType = Media.ProjectionType.RECTILINEAR;
+                    projType = ProjectionType.RECTILINEAR;
                 } else if (checkedId == R.id.RadioEquidistant) {
-                    projType = Media.ProjectionType.EQUIDISTANT;
+                    projType = ProjectionType.EQUIDISTANT;
                 } else if (checkedId == R.id.RadioStereographic) {
-                    projType = Media.ProjectionType.STEREOGRAPHIC;
+                    projType = ProjectionType.STEREOGRAPHIC;
                 } else if (checkedId == R.id.RadioOrthographic) {
-                    projType = Media.ProjectionType.ORTHOGRAPHIC;
+                    projType = ProjectionType.ORTHOGRAPHIC;
                 } else if (checkedId == R.id.RadioEquisolid) {
-                    projType = Media.ProjectionType.EQUISOLID;
+                    projType = ProjectionType.EQUISOLID;
                 }
 
-                mediaFormatControl.setProjectionType(projType);
+                mediaFormatControl.setProjection(projType);
 
                 //Obtain stereo type from UI
-                Media.StereoType stereoType = mediaFormatControl.getStereoType();
+                StereoMode stereoType = mediaFormatControl.getStereoscopic();
 
-                if (checkedId == R.id.RadioEquirectangular || stereoType == Media.StereoType.MONO) {
+                if (checkedId == R.id.RadioEquirectangular || stereoType == StereoMode.MONO) {
                     checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
                 } else {
                     checkBoxStretch.setVisibility(CheckBox.VISIBLE);
@@ -138,40 +142,40 @@ public class MediaFormatDialogFragment extends DialogFragment {
                 CheckBox cb = (CheckBox) v;
                 boolean cbChecked = cb.isChecked();
 
-                Media.StereoType stereoType = mediaFormatControl.getStereoType();
+                StereoMode stereoType = mediaFormatControl.getStereoscopic();
 
                 if (cbChecked) {
-                    if (stereoType == Media.StereoType.SIDE_BY_SIDE) {
-                        stereoType = Media.StereoType.SIDE_BY_SIDE_COMP;
-                    } else if (stereoType == Media.StereoType.OVER_UNDER) {
-                        stereoType = Media.StereoType.OVER_UNDER_COMP;
+                    if (stereoType == StereoMode.SIDE_BY_SIDE) {
+                        stereoType = StereoMode.SIDE_BY_SIDE_COMP;
+                    } else if (stereoType == StereoMode.OVER_UNDER) {
+                        stereoType = StereoMode.OVER_UNDER_COMP;
                     }
                 } else {
-                    if (stereoType == Media.StereoType.SIDE_BY_SIDE_COMP) {
-                        stereoType = Media.StereoType.SIDE_BY_SIDE;
-                    } else if (stereoType == Media.StereoType.OVER_UNDER_COMP) {
-                        stereoType = Media.StereoType.OVER_UNDER;
+                    if (stereoType == StereoMode.SIDE_BY_SIDE_COMP) {
+                        stereoType = StereoMode.SIDE_BY_SIDE;
+                    } else if (stereoType == StereoMode.OVER_UNDER_COMP) {
+                        stereoType = StereoMode.OVER_UNDER;
                     }
                 }
 
-                mediaFormatControl.setStereoType(stereoType);
+                mediaFormatControl.setStereoscopic(stereoType);
             }
         });
 
         //Set stereo type to UI
-        if (stereoType == Media.StereoType.MONO) {
+        if (stereoType == StereoMode.MONO) {
             radioGroupStereo.check(R.id.RadioMono);
             checkBoxStretch.setChecked(false);
-        } else if (stereoType == Media.StereoType.SIDE_BY_SIDE) {
+        } else if (stereoType == StereoMode.SIDE_BY_SIDE) {
             radioGroupStereo.check(R.id.RadioSideBySide);
             checkBoxStretch.setChecked(false);
-        } else if (stereoType == Media.StereoType.SIDE_BY_SIDE_COMP) {
+        } else if (stereoType == StereoMode.SIDE_BY_SIDE_COMP) {
             radioGroupStereo.check(R.id.RadioSideBySide);
             checkBoxStretch.setChecked(true);
-        } else if (stereoType == Media.StereoType.OVER_UNDER) {
+        } else if (stereoType == StereoMode.OVER_UNDER) {
             radioGroupStereo.check(R.id.RadioOverUnder);
             checkBoxStretch.setChecked(false);
-        } else if (stereoType == Media.StereoType.OVER_UNDER_COMP) {
+        } else if (stereoType == StereoMode.OVER_UNDER_COMP) {
             radioGroupStereo.check(R.id.RadioOverUnder);
             checkBoxStretch.setChecked(true);
         }
@@ -181,28 +185,28 @@ public class MediaFormatDialogFragment extends DialogFragment {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //Obtain stereo type from UI
-                Media.StereoType stereoType = Media.StereoType.MONO; //default
+                StereoMode stereoType = StereoMode.MONO; //default
                 if (checkedId == R.id.RadioMono) {
-                    stereoType = Media.StereoType.MONO;
+                    stereoType = StereoMode.MONO;
                 } else if (checkedId == R.id.RadioSideBySide) {
                     if (checkBoxStretch.isChecked()) {
-                        stereoType = Media.StereoType.SIDE_BY_SIDE_COMP;
+                        stereoType = StereoMode.SIDE_BY_SIDE_COMP;
                     } else {
-                        stereoType = Media.StereoType.SIDE_BY_SIDE;
+                        stereoType = StereoMode.SIDE_BY_SIDE;
                     }
                 } else if (checkedId == R.id.RadioOverUnder) {
                     if (checkBoxStretch.isChecked()) {
-                        stereoType = Media.StereoType.OVER_UNDER_COMP;
+                        stereoType = StereoMode.OVER_UNDER_COMP;
                     } else {
-                        stereoType = Media.StereoType.OVER_UNDER;
+                        stereoType = StereoMode.OVER_UNDER;
                     }
                 }
 
-                mediaFormatControl.setStereoType(stereoType);
+                mediaFormatControl.setStereoscopic(stereoType);
 
-                Media.ProjectionType projType = mediaFormatControl.getProjectionType();
+                ProjectionType projType = mediaFormatControl.getProjection();
 
-                if (checkedId == R.id.RadioMono || projType == Media.ProjectionType.EQUIRECTANGULAR) {
+                if (checkedId == R.id.RadioMono || projType == ProjectionType.EQUIRECTANGULAR) {
                     checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
                 } else {
                     checkBoxStretch.setVisibility(CheckBox.VISIBLE);

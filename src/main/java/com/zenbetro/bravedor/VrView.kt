@@ -1,21 +1,19 @@
 package com.zenbetro.bravedor
 
-import compat.DisplayCompat
-import playback.PlaybackMode
 import app.bravedor.callbacks.ButtonActionTask
-import vrcore.ContentLoadedListener
+import app.bravedor.callbacks.ContentLoadedListener
 import app.bravedor.callbacks.ControlCallback
 import app.bravedor.callbacks.ControlType
-import vrcore.DrawNotifyListener
+import app.bravedor.callbacks.DrawNotifyListener
 import app.bravedor.callbacks.EyeSide
 import app.bravedor.callbacks.ImageInfo
 import app.bravedor.callbacks.PlayerCallback
-import vrcore.ProjectionType
+import app.bravedor.callbacks.ProjectionType
 import app.bravedor.callbacks.ReadyListener
 import app.bravedor.callbacks.RenderListener
 import app.bravedor.callbacks.RenderLoopThread
 import app.bravedor.callbacks.SeekCallback
-import vrcore.StereoMode
+import app.bravedor.callbacks.StereoMode
 import app.bravedor.callbacks.UiUpdateTask
 import app.bravedor.callbacks.VrCallback
 import app.bravedor.callbacks.VrEglContextFactory
@@ -25,8 +23,7 @@ import app.bravedor.callbacks.BraveDorListener
 import app.bravedor.callbacks.VrViewTask
 import app.bravedor.callbacks.ViewHost
 import util.DebugText
-import resources.ViewBindingHelper
-import binding.ContentBinding
+import databinding.ContentBinding
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -48,10 +45,12 @@ import android.view.Surface
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
 import android.widget.MediaController
+import androidx.core.content.ContextCompat
+import androidx.media3.exoplayer.SeekParameters
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener, SensorEventListener, MediaController.MediaPlayerControl, PlayerCallback, ControlCallback, ReadyListener, SeekCallback, RenderListener, ViewHost {
+class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener, SensorEventListener, MediaController.MediaPlayerControl, PlayerCallback, ControlCallback, ReadyListener, SeekCallback, RenderListener, ViewHost, MediaFormatDialogFragment.MediaFormatControl {
     @JvmField
     val uiTextureIds = listOf(
         2131231169, 2131231037, 2131230967, 2131230938, 2131230959, 2131230956, 2131231164, 2131231151, 2131231022,
@@ -85,10 +84,12 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var gameRotationSensor = false
     @JvmField var hmdActive = false
     @JvmField var imageInfo: ImageInfo? = null
+    @JvmField var inverseDuration: Float = 0.0f
     @JvmField var inHorizCorrect = false
     @JvmField var ipdAdjustActive = false
     @JvmField var isVideo = false
     @JvmField var keepHorizonActive = false
+    @JvmField var lastPlaying = false
     @JvmField var limitTextureSize = 0
     @JvmField val lastTexMatrix = FloatArray(16)
     @JvmField var mediaDuration = 0
@@ -103,6 +104,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var projection = ProjectionType.RECTILINEAR
     @JvmField var projectionDirty: Boolean = false
     @JvmField var ready = false
+    @JvmField var ended = false
     @JvmField var renderFlags = 0
     @JvmField var renderListener: RenderLoopThread? = null
     @JvmField var renderStatusBit0 = false
@@ -116,6 +118,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var sensorMotionAvailable = false
     @JvmField var spareFlag = false
     @JvmField var spareFloat = 0.0f
+    @JvmField var startPosition = 0
     @JvmField var sphericalActive = false
     @JvmField var stereoscopic = StereoMode.MONO
     @JvmField var surface: Surface? = null
@@ -169,8 +172,8 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
             } else {
                 val imageInfo = this.imageInfo
                 if (imageInfo != null) {
-                    DebugText.appendPair(sb, "original bitmap width: ", imageInfo.originalWidth, "\n")
-                    DebugText.appendPair(sb, "original bitmap height: ", this.imageInfo?.originalHeight, "\n")
+                    DebugText.appendPair(sb, "original bitmap width: ", imageInfo.sourceWidth, "\n")
+                    DebugText.appendPair(sb, "original bitmap height: ", this.imageInfo?.sourceHeight, "\n")
                 }
             }
             DebugText.appendPair(sb, "jni dbg0: ", this.jniGetMiscDebugValue0(), "\n")
@@ -244,7 +247,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         if (!this.isVideo || this.braveDor == null || !this.ready) {
             return 0
         }
-        val a = this.braveDor?.player?.positionMillis()
+        val a = this.braveDor?.player?.currentPosition
         if (a != null) {
             return a.toInt()
         }
@@ -262,11 +265,11 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         return currentUseStereoSide
     }
 
-    fun getProjection(): ProjectionType {
+    override fun getProjection(): ProjectionType {
         return projection
     }
 
-    fun getStereoscopic(): StereoMode {
+    override fun getStereoscopic(): StereoMode {
         return stereoscopic
     }
 
@@ -302,7 +305,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                 val surface = Surface(texture)
                 this.surface = surface
                 if (Build.VERSION.SDK_INT >= 30) {
-                    DisplayCompat.setFrameRate(surface, this.targetFps)
+                    surface.setFrameRate(this.targetFps, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT)
                 }
                 this.mainHandler.post(VrViewTask(this, 0))
             }
@@ -334,7 +337,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                     }
                 }
                 this.jniSetTexMatrix(arrayOf[0], arrayOf[1], arrayOf[2], arrayOf[3], arrayOf[4], arrayOf[5], arrayOf[6], arrayOf[7], arrayOf[8], arrayOf[9], arrayOf[10], arrayOf[11], arrayOf[12], arrayOf[13], arrayOf[14], arrayOf[15])
-                this.jniSetVrTexture(this.imageInfo?.thumbnail)
+                this.jniSetVrTexture(this.imageInfo?.bitmap)
             }
         }
         this.projectionDirty = true
@@ -434,7 +437,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     override fun onSurfaceChanged(gl10: GL10, i: Int, i2: Int) {
-        val i3 = if (Build.VERSION.SDK_INT >= 30) DisplayCompat.display(this.context).rotation else (this.context.getSystemService("window") as WindowManager).defaultDisplay.rotation
+        val i3 = if (Build.VERSION.SDK_INT >= 30) ContextCompat.getDisplayOrDefault(this.context).rotation else (this.context.getSystemService("window") as WindowManager).defaultDisplay.rotation
         this.jniSetScreenSize(i, i2, i3)
     }
 
@@ -449,7 +452,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         var i2 = 0
         // Lay the UI icons out on a 10-column grid of 100x100 cells
         for (intValue in this.uiTextureIds) {
-            val drawable = ViewBindingHelper.getDrawable(this.context, intValue)
+            val drawable = ContextCompat.getDrawable(this.context, intValue)
             rect.offsetTo(i * rect.width(), i2 * rect.height())
             drawable?.setBounds(rect)
             drawable?.draw(canvas)
@@ -466,7 +469,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     override fun pause() {
         if (this.isVideo) {
             if (this.braveDor != null && this.ready) {
-                this.braveDor?.player?.setPlaying(false)
+                this.braveDor?.player?.playWhenReady = false
             }
         }
     }
@@ -483,7 +486,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     override fun start() {
         if (this.isVideo) {
             if (this.braveDor != null && this.ready) {
-                this.braveDor?.player?.setPlaying(true)
+                this.braveDor?.player?.playWhenReady = true
             }
         }
     }
@@ -597,21 +600,21 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         if (this.isVideo) {
             val braveDor = this.braveDor
             if (braveDor != null && braveDor.player != null) {
-                braveDor.player?.setMode(PlaybackMode.SEEK)
-                braveDor.player?.setPlaying(false)
+                braveDor.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
+                braveDor.player?.playWhenReady = false
                 val player = braveDor.player
                 if (player != null) {
                     val max = braveDor.duration
                     if (max < 0) {
                         throw IllegalArgumentException("0 > $max")
                     }
-                    player.seekTo(Math.min(max.toLong(), Math.max(f.toLong(), 0L)).toInt())
+                    player.seekTo(Math.min(max.toLong(), Math.max(f.toLong(), 0L)))
                 }
             }
         }
     }
 
-    fun setProjection(proj: ProjectionType) {
+    override fun setProjection(proj: ProjectionType) {
         this.projection = proj
         this.updateFov()
         this.projectionDirty = true
@@ -642,7 +645,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setStereoscopic(stereo: StereoMode) {
+    override fun setStereoscopic(stereo: StereoMode) {
         this.stereoscopic = stereo
         this.updateFov()
         this.projectionDirty = true

@@ -1,0 +1,4 @@
+package app.bravedor.callbacks;
+
+public interface DrawNotifyListener {
+}
