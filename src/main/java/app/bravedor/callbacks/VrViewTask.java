@@ -215,7 +215,7 @@ public final class VrViewTask implements Runnable {
                                 options.inJustDecodeBounds = false;
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                                 try {
-                                    imageInfo1.bitmap = BitmapFactory.decodeStream(openInputStream2, null, options);
+                                    imageInfo1.bitmap = Objects.requireNonNull(BitmapFactory.decodeStream(openInputStream2, null, options));
                                 } catch (Throwable th) {
                                     Toast.makeText(context3, 2131820837, Toast.LENGTH_LONG).show();
                                 }

@@ -517,7 +517,8 @@ class MainActivity : AppCompatActivity(),
         v2.backMediaButton.setOnClickListener(MainMenuClickListener(this, 4))
         v2.nextMediaButton.setOnClickListener(MainMenuClickListener(this, 5))
 
-        // set source uri(s) from intent
+        // set source uri(s) from intent; the default image depends on debug mode
+        debugMode = getSharedPreferences("Prefs", 0).getBoolean("pref_debug_mode_key", false)
         val dataUri = intent.data
 
         val streamUri =

@@ -1,0 +1,95 @@
+package com.zenbetro.bravedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.PhoneFiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    @Before
+    public void setUp() {
+        AppDriver.setUpPhone();
+    }
+
+    @Test
+    public void aVideoPlaysWithItsDurationAndSize() {
+        AppDriver app = AppDriver.view("tiny.mp4");
+        app.run(500);
+
+        assertTrue(app.view.isVideo);
+        assertEquals(64.0f, app.view.mediaWidth, 0.0f);
+        assertEquals(48.0f, app.view.mediaHeight, 0.0f);
+        assertEquals(1500, app.view.getDuration(), 50);
+        assertEquals("00:01", app.content().durationText.getText().toString());
+        assertTrue(app.view.isPlaying());
+        assertTrue(app.view.getCurrentPosition() > 200);
+        assertEquals(View.VISIBLE, app.content().videoControlLayout.getVisibility());
+
+        app.content().playButton.performClick();
+        app.run(100);
+        assertFalse(app.view.isPlaying());
+    }
+
+    @Test
+    public void playbackStaysInsideTheRangeAndLoopsAtTheEnd() {
+        AppDriver.prefs().putBoolean("pref_video_range_control_key", true).commit();
+        AppDriver app = AppDriver.view("tiny.mp4");
+        app.content().rangeSlider.setValues(0.4f, 0.6f);
+        assertEquals(0.6f, app.view.getVideoRangeTo(), 0.0f);
+        app.view.start();
+        app.run(1200);
+        assertTrue(app.view.isPlaying());
+        assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() <= 1000);
+
+        app.content().rangeSlider.setValues(0.4f, 1.0f);
+        app.view.seekTo(1400);
+        app.view.start();
+        app.run(600);
+        assertTrue(app.view.isPlaying());
+        assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() >= 550 && app.view.getCurrentPosition() < 1400);
+    }
+
+    @Test
+    public void speedAndVolumeDialogsReachThePlayer() {
+        AppDriver app = AppDriver.view("tiny.mp4");
+        app.content().speedButton.performClick();
+        ShadowLooper.idleMainLooper();
+        app.activity.speedDialog.binding.speedSlider.setValue(1.5f);
+        app.content().volumeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        app.activity.volumeDialog.binding.volumeSlider.setValue(0.25f);
+        app.run(100);
+
+        assertEquals(1.5f, app.view.braveDor.player.getPlaybackParameters().speed, 0.0f);
+        assertEquals(0.25f, app.view.braveDor.player.getVolume(), 0.0f);
+        assertEquals(2131230902, org.robolectric.Shadows.shadowOf(app.activity.speedDialog.binding.speedButton.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void onlyDecodingAndParsingErrorsShowTheToast() throws Exception {
+        File broken = new File(AppDriver.file("note.txt").getParentFile(), "broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        AppDriver app = AppDriver.launch(new android.content.Intent(android.content.Intent.ACTION_VIEW, PhoneFiles.document(new File(broken.getParentFile(), "missing.mp4"))));
+        app.run(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        app.activity.loadUri(PhoneFiles.document(broken));
+        app.run(500);
+        assertEquals(app.activity.getString(R.string.error_io), ShadowToast.getTextOfLatestToast());
+    }
+}
