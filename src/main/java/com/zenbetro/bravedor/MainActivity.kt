@@ -517,8 +517,9 @@ class MainActivity : AppCompatActivity(),
         v2.backMediaButton.setOnClickListener(MainMenuClickListener(this, 4))
         v2.nextMediaButton.setOnClickListener(MainMenuClickListener(this, 5))
 
-        // set source uri(s) from intent; the default image depends on debug mode
+        // set source uri(s) from intent; the default image and the media type question depend on settings
         debugMode = getSharedPreferences("Prefs", 0).getBoolean("pref_debug_mode_key", false)
+        askMediaType = getSharedPreferences("Prefs", 0).getBoolean("pref_ask_media_type_key", false)
         val dataUri = intent.data
 
         val streamUri =
