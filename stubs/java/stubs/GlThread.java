@@ -54,7 +54,7 @@ public final class GlThread {
                 return true;
             }
             try {
-                Thread.sleep(1);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

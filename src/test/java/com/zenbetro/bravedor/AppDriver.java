@@ -87,6 +87,10 @@ final class AppDriver {
         glThread.runUntil(() -> !loading(), 20000);
     }
 
+    void awaitReady() {
+        glThread.runUntil(() -> view.braveDor != null && view.braveDor.isReady, 3000);
+    }
+
     void run(long millis) {
         glThread.run(millis);
     }

@@ -68,6 +68,7 @@ public class ControlsTest {
     @Test
     public void vrUiButtonsRunTheirActions() {
         AppDriver app = AppDriver.view("tiny.mp4");
+        app.view.pause();
         app.content().interactiveButton.performClick();
         assertTrue(app.view.vrUiActive);
         app.run(300);
@@ -91,6 +92,9 @@ public class ControlsTest {
 
         vrUiTap(app, ControlType.RSB_VIDEO_FROM, 51);
         assertEquals(0.2f, app.view.getVideoRangeFrom(), 0.001f);
+        app.awaitReady();
+        app.view.start();
+        app.glThread.runUntil(app.view::isPlaying, 3000);
         vrUiTap(app, ControlType.SB_VIDEO_SEEK, 204);
         assertTrue(app.activity.sliderTracking);
         assertFalse(app.view.isPlaying());

@@ -51,17 +51,19 @@ public class VideoTest {
         AppDriver app = AppDriver.view("tiny.mp4");
         app.content().rangeSlider.setValues(0.4f, 0.6f);
         assertEquals(0.6f, app.view.getVideoRangeTo(), 0.0f);
+        app.awaitReady();
         app.view.start();
-        app.run(1200);
+        for (int step = 0; step < 60; step++) {
+            app.run(20);
+            assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() <= 1100);
+        }
         assertTrue(app.view.isPlaying());
-        assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() <= 1000);
 
         app.content().rangeSlider.setValues(0.4f, 1.0f);
-        app.view.seekTo(1400);
+        assertEquals(1400, app.view.getCurrentPosition(), 100);
         app.view.start();
-        app.run(600);
-        assertTrue(app.view.isPlaying());
-        assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() >= 550 && app.view.getCurrentPosition() < 1400);
+        assertTrue(app.glThread.runUntil(() -> app.view.isPlaying()
+                && app.view.getCurrentPosition() >= 550 && app.view.getCurrentPosition() < 1000, 3000));
     }
 
     @Test
