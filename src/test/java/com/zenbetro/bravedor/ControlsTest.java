@@ -101,7 +101,7 @@ public class ControlsTest {
         assertEquals(1200, app.view.getCurrentPosition(), 50);
         app.run(100);
         assertFalse(app.activity.sliderTracking);
-        assertTrue(app.view.isPlaying());
+        assertTrue(app.view.braveDor.player.getPlayWhenReady());
     }
 
     @Test

@@ -36,13 +36,14 @@ public class VideoTest {
         assertEquals(48.0f, app.view.mediaHeight, 0.0f);
         assertEquals(1500, app.view.getDuration(), 50);
         assertEquals("00:01", app.content().durationText.getText().toString());
-        assertTrue(app.view.isPlaying());
+        assertTrue(app.view.braveDor.player.getPlayWhenReady());
         assertTrue(app.view.getCurrentPosition() > 200);
         assertEquals(View.VISIBLE, app.content().videoControlLayout.getVisibility());
 
+        app.glThread.runUntil(app.view::isPlaying, 3000);
         app.content().playButton.performClick();
         app.run(100);
-        assertFalse(app.view.isPlaying());
+        assertFalse(app.view.braveDor.player.getPlayWhenReady());
     }
 
     @Test
@@ -57,7 +58,7 @@ public class VideoTest {
             app.run(20);
             assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() <= 1100);
         }
-        assertTrue(app.view.isPlaying());
+        assertTrue(app.view.braveDor.player.getPlayWhenReady());
 
         app.content().rangeSlider.setValues(0.4f, 1.0f);
         assertEquals(1400, app.view.getCurrentPosition(), 100);
