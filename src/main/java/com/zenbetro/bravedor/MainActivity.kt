@@ -1369,7 +1369,7 @@ class MainActivity : AppCompatActivity(),
     override fun onLongPress(e: MotionEvent) {
         val view = (binding.content as ContentBinding).vrView
 
-        if (longTapControl && view.isVideo && !view.ready && !view.vrUiActive) {
+        if (longTapControl && view.isVideo && view.ready && !view.vrUiActive) {
             isLongTapActive = true
             touchDownX = e.x
             touchDownY = e.y

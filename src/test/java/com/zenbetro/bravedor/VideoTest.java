@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -65,6 +67,37 @@ public class VideoTest {
         app.view.start();
         assertTrue(app.glThread.runUntil(() -> app.view.isPlaying()
                 && app.view.getCurrentPosition() >= 550 && app.view.getCurrentPosition() < 1000, 3000));
+    }
+
+    private static void touch(AppDriver app, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void theLongPressWheelSeeksPlaysAndPauses() {
+        AppDriver.prefs().putBoolean("pref_long_tap_cont_key", true).commit();
+        AppDriver app = AppDriver.view("tiny.mp4");
+        app.glThread.runUntil(app.view::isPlaying, 3000);
+        touch(app, MotionEvent.ACTION_DOWN, 100, 200);
+        app.run(700);
+        assertTrue(app.activity.isLongTapActive);
+        assertEquals(View.VISIBLE, app.activity.binding.touchOverlay.root.getVisibility());
+
+        int before = app.view.getCurrentPosition();
+        touch(app, MotionEvent.ACTION_MOVE, 140, 200);
+        app.run(10);
+        assertTrue(app.activity.isSeeking);
+        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        assertTrue(app.view.getCurrentPosition() > before + 100);
+
+        touch(app, MotionEvent.ACTION_MOVE, 100, 150);
+        assertTrue(app.view.braveDor.player.getPlayWhenReady());
+        touch(app, MotionEvent.ACTION_MOVE, 100, 250);
+        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        touch(app, MotionEvent.ACTION_UP, 100, 250);
+        assertFalse(app.activity.isLongTapActive);
+        assertFalse(app.view.braveDor.player.getPlayWhenReady());
     }
 
     @Test
