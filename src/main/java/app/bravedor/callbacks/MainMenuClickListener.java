@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.DialogFragment;
 
 import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.SettingsFragment;
@@ -25,6 +26,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 .build();
     }
 
+    // The dialog opens on the view's value with the controls hidden; closing it shows them again
+    private void showDialog(DialogFragment dialog, String key, float value, String tag) {
+        Bundle args = new Bundle();
+        args.putFloat(key, value);
+        dialog.setArguments(args);
+        activity.showControls();
+        dialog.show(activity.getSupportFragmentManager(), tag);
+    }
+
     // 0: several documents, 1: volume, 2: folder, 3: speed, 4: previous, 5: next,
     // 6: one photo or video, 7: several photos and videos, 8: media type, 9: settings
     @Override
@@ -35,25 +45,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 0:
                 activity.launchSelectMixupFile.launch(new String[]{"image/*", "video/*"});
                 break;
-            case 1: {
-                Bundle args = new Bundle();
-                args.putFloat("arg_volume_key", vrView.volume);
-                activity.volumeDialog.setArguments(args);
-                activity.showControls();
-                activity.volumeDialog.show(activity.getSupportFragmentManager(), "volume_dialog");
+            case 1:
+                showDialog(activity.volumeDialog, "arg_volume_key", vrView.volume, "volume_dialog");
                 break;
-            }
             case 2:
                 activity.launchSelectFolder.launch(null);
                 break;
-            case 3: {
-                Bundle args = new Bundle();
-                args.putFloat("arg_play_speed_key", vrView.playSpeed);
-                activity.speedDialog.setArguments(args);
-                activity.showControls();
-                activity.speedDialog.show(activity.getSupportFragmentManager(), "playback_speed_dialog");
+            case 3:
+                showDialog(activity.speedDialog, "arg_play_speed_key", vrView.playSpeed, "playback_speed_dialog");
                 break;
-            }
             case 4:
                 activity.showPreviousMedia();
                 break;

@@ -46,6 +46,16 @@ public class VideoTest {
         app.content().playButton.performClick();
         app.run(100);
         assertFalse(app.view.braveDor.player.getPlayWhenReady());
+
+        View seekSlider = app.content().seekSlider;
+        long now = SystemClock.uptimeMillis();
+        float x = seekSlider.getWidth() * 0.6f;
+        float y = seekSlider.getHeight() / 2.0f;
+        seekSlider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(app.activity.sliderTracking);
+        seekSlider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(app.activity.sliderTracking);
+        assertEquals(900, app.view.getCurrentPosition(), 300);
     }
 
     @Test
