@@ -71,8 +71,6 @@ public final class PhoneFiles extends ContentProvider {
                     values[i] = row.getAbsolutePath();
                 } else if (columns[i].equals(DocumentsContract.Document.COLUMN_MIME_TYPE)) {
                     values[i] = type(row);
-                } else if (columns[i].equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME)) {
-                    values[i] = row.getName();
                 }
             }
             cursor.addRow(values);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,11 +36,6 @@ public class ControlsTest {
     private static void vrUiTap(AppDriver app, ControlType control, int slider) {
         NativeRenderer.queueUiEvent(control.ordinal(), slider);
         app.run(10);
-    }
-
-    private static void touch(AppDriver app, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
@@ -112,14 +106,14 @@ public class ControlsTest {
         app.run(4300);
         assertEquals(View.GONE, app.content().bottomMenuLayout.getVisibility());
 
-        touch(app, MotionEvent.ACTION_DOWN, 100, 200);
+        app.touch(MotionEvent.ACTION_DOWN, 100, 200);
         assertEquals(100.0f, NativeRenderer.state("touchX"), 0.0f);
-        touch(app, MotionEvent.ACTION_UP, 100, 200);
+        app.touch(MotionEvent.ACTION_UP, 100, 200);
         app.run(400);
         assertEquals(View.VISIBLE, app.content().bottomMenuLayout.getVisibility());
 
-        touch(app, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(app, MotionEvent.ACTION_UP, 100, 200);
+        app.touch(MotionEvent.ACTION_DOWN, 100, 200);
+        app.touch(MotionEvent.ACTION_UP, 100, 200);
         app.run(400);
         assertEquals(View.GONE, app.content().bottomMenuLayout.getVisibility());
     }

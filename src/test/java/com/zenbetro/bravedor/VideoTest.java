@@ -79,33 +79,28 @@ public class VideoTest {
                 && app.view.getCurrentPosition() >= 550 && app.view.getCurrentPosition() < 1000, 3000));
     }
 
-    private static void touch(AppDriver app, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void theLongPressWheelSeeksPlaysAndPauses() {
         AppDriver.prefs().putBoolean("pref_long_tap_cont_key", true).commit();
         AppDriver app = AppDriver.view("tiny.mp4");
         app.glThread.runUntil(app.view::isPlaying, 3000);
-        touch(app, MotionEvent.ACTION_DOWN, 100, 200);
+        app.touch(MotionEvent.ACTION_DOWN, 100, 200);
         app.run(700);
         assertTrue(app.activity.isLongTapActive);
         assertEquals(View.VISIBLE, app.activity.binding.touchOverlay.root.getVisibility());
 
         int before = app.view.getCurrentPosition();
-        touch(app, MotionEvent.ACTION_MOVE, 140, 200);
+        app.touch(MotionEvent.ACTION_MOVE, 140, 200);
         app.run(10);
         assertTrue(app.activity.isSeeking);
         assertFalse(app.view.braveDor.player.getPlayWhenReady());
         assertTrue(app.view.getCurrentPosition() > before + 100);
 
-        touch(app, MotionEvent.ACTION_MOVE, 100, 150);
+        app.touch(MotionEvent.ACTION_MOVE, 100, 150);
         assertTrue(app.view.braveDor.player.getPlayWhenReady());
-        touch(app, MotionEvent.ACTION_MOVE, 100, 250);
+        app.touch(MotionEvent.ACTION_MOVE, 100, 250);
         assertFalse(app.view.braveDor.player.getPlayWhenReady());
-        touch(app, MotionEvent.ACTION_UP, 100, 250);
+        app.touch(MotionEvent.ACTION_UP, 100, 250);
         assertFalse(app.activity.isLongTapActive);
         assertFalse(app.view.braveDor.player.getPlayWhenReady());
     }
