@@ -11,25 +11,33 @@ import com.zenbetro.bravedor.VrView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 /**
  * The start command's host, standing in for a phone: launches MainActivity under Robolectric with the
  * media file given as the VIEW intent's data (none: the default image), does the GL thread's part,
- * then prints what the screen shows and writes a PNG of the window to target/screen.png (under
- * Robolectric's default graphics only the views' backgrounds are drawn; the GL view draws nothing).
+ * then prints what the screen shows and writes a PNG of the window to target/screen.png (the GL view
+ * draws nothing). Photos and the default image run under Robolectric's native graphics, which decode
+ * images as a phone does and draw the views; a video keeps the default graphics, under which the
+ * video Surface made on the stand-in GL texture stays valid (only the views' backgrounds are drawn).
  */
 public final class StartApp {
     public static void main(String[] args) {
-        System.setProperty("bravedor.media", args.length > 0 ? args[0] : "");
-        Result result = JUnitCore.runClasses(Screen.class);
+        String path = args.length > 0 ? args[0] : "";
+        System.setProperty("bravedor.media", path);
+        boolean video = path.toLowerCase(Locale.ROOT).endsWith(".mp4");
+        Result result = new JUnitCore().run(Request.method(Screen.class, video ? "showVideo" : "showPhoto"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
@@ -39,7 +47,18 @@ public final class StartApp {
     @RunWith(RobolectricTestRunner.class)
     public static final class Screen {
         @Test
-        public void show() throws Exception {
+        @GraphicsMode(GraphicsMode.Mode.NATIVE)
+        public void showPhoto() throws Exception {
+            show();
+        }
+
+        @Test
+        @GraphicsMode(GraphicsMode.Mode.LEGACY)
+        public void showVideo() throws Exception {
+            show();
+        }
+
+        private static void show() throws Exception {
             Phone.install();
             Robolectric.setupContentProvider(PhoneFiles.class, PhoneFiles.AUTHORITY);
             String path = System.getProperty("bravedor.media", "");
@@ -65,6 +84,8 @@ public final class StartApp {
                         + (view.isPlaying() ? ", playing" : ", paused"));
             }
             System.out.println("visible controls:" + shown);
+            String toast = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + (toast != null ? toast : "none"));
 
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
