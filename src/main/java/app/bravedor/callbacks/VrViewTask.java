@@ -236,7 +236,7 @@ public final class VrViewTask implements Runnable {
                                 int outHeight = options.outHeight;
                                 int maxSize = imageInfo1.maxSize;
                                 if (maxSize != 0) {
-                                    if (outWidth > maxSize) {
+                                    if (outWidth > maxSize && outWidth >= outHeight) {
                                         outHeight = (int) (outHeight * ((double) maxSize / outWidth));
                                         outWidth = maxSize;
                                     } else if (outHeight > maxSize) {

@@ -84,6 +84,10 @@ public class PhotoTest {
         assertEquals(4096.0f, app.view.mediaWidth, 0.0f);
         assertTrue(app.view.mediaHeight < 100.0f);
         assertEquals(8200.0f, app.view.imageInfo.sourceWidth, 0.0f);
+
+        open(app, AppDriver.uri("tall.png"));
+        assertEquals(4096.0f, app.view.mediaHeight, 0.0f);
+        assertTrue(app.view.mediaWidth < 4096.0f);
     }
 
     @Test
