@@ -197,7 +197,7 @@ public final class BraveDorListener implements Player.Listener {
                     videoView.ended = false;
                     VrEventListener videoViewTouchListener = videoView.eventListener;
                     if (videoViewTouchListener != null) {
-                        ((MainActivity) videoViewTouchListener).hideControlsOnUi();
+                        ((MainActivity) videoViewTouchListener).refreshControlsOnUi();
                     }
                 }
                 this.hasPrepared = true;

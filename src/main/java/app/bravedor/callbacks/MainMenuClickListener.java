@@ -31,7 +31,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putFloat(key, value);
         dialog.setArguments(args);
-        activity.showControls();
+        activity.hideControls();
         dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
@@ -67,7 +67,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.launchPickMultipleMedia.launch(imagesAndVideos());
                 break;
             case 8:
-                activity.showControls();
+                activity.hideControls();
                 activity.showMediaTypeDialog();
                 break;
             default:

@@ -57,7 +57,7 @@ public final class UiUpdateTask implements Runnable {
                         if (seekAmount < 0) {
                             int backAmount = -seekAmount;
                             if (vrView.isVideo) {
-                                BraveDorListener listener = vrView.braveDor;
+                                BraveDorListener listener = vrView.playerListener;
                                 if (listener != null) {
                                     ExoPlayer player = listener.player;
                                     if (player != null && listener.isReady) {
@@ -84,7 +84,7 @@ public final class UiUpdateTask implements Runnable {
                                 }
                             }
                         } else if (vrView.isVideo) {
-                            BraveDorListener listener2 = vrView.braveDor;
+                            BraveDorListener listener2 = vrView.playerListener;
                             if (listener2 != null) {
                                 ExoPlayer player4 = listener2.player;
                                 if (player4 != null && listener2.isReady) {
@@ -208,7 +208,7 @@ public final class UiUpdateTask implements Runnable {
                     activity.updateControlVisibility();
                     vrView2.requestVrUiRootScreen();
                 } else if (activity.resumeAfterLoad) {
-                    activity.showControls();
+                    activity.hideControls();
                     activity.showMediaTypeDialog();
                     activity.resumeAfterLoad = false;
                 } else {
@@ -296,7 +296,7 @@ public final class UiUpdateTask implements Runnable {
                 vrView3.setVrUiVolumeEnable(activity.videoVolumeControl && vrView3.isVideo);
                 vrView3.setVrUiSpeedEnable(activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= 23);
                 vrView3.setVrUiRangeEnable(activity.videoRangeControl);
-                if (!activity.sliderTracking && !activity.isHorizontalSwipe && !activity.rangeTracking && vrView3.isVideo && vrView3.braveDor != null && vrView3.braveDor.isReady) {
+                if (!activity.sliderTracking && !activity.isHorizontalSwipe && !activity.rangeTracking && vrView3.isVideo && vrView3.playerListener != null && vrView3.playerListener.isReady) {
                     if (vrView3.isPlaying()) {
                         contentBinding3.playButton.setIconResource(2131231151);
                     } else {

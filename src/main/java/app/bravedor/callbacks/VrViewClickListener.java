@@ -43,7 +43,7 @@ public final class VrViewClickListener implements View.OnClickListener {
                 activity.fullScreen = !activity.fullScreen;
                 Prefs.putBoolean(activity, "pref_full_screen_key", activity.fullScreen);
                 activity.onWindowFocusChanged(true);
-                activity.hideControlsOnUi();
+                activity.refreshControlsOnUi();
                 break;
             case 7:
                 view.setAutoRotationActive(!view.autoRotationActive);

@@ -40,8 +40,8 @@ public final class VrViewTask implements Runnable {
                     // Re-attaches the current surface to the player.
                     int flag = VrView.DEFAULT_MODE;
                     VrView view = this.view;
-                    if (view.braveDor != null && view.surface != null) {
-                        BraveDorListener player = view.braveDor;
+                    if (view.playerListener != null && view.surface != null) {
+                        BraveDorListener player = view.playerListener;
                         ExoPlayer engine = player != null ? player.player : null;
                         if (engine != null) {
                             Surface surface = view.surface;
@@ -55,24 +55,24 @@ public final class VrViewTask implements Runnable {
                     VrView view1 = this.view;
                     if (view1.dataSourceChanged && view1.dataUri != null) {
                         synchronized (view1) {
-                            view1.renderer = false;
+                            view1.contentInitialized = false;
                         }
                         view1.mediaWidth = 0.0f;
                         view1.mediaHeight = 0.0f;
                         view1.pitchOffset = 0.0f;
-                        view1.spareFloat = 0.0f;
+                        view1.playbackProgress = 0.0f;
                         view1.seekPosition = 0;
-                        BraveDorListener player2 = view1.braveDor;
+                        BraveDorListener player2 = view1.playerListener;
                         if (player2 != null) {
                             ExoPlayer engine2 = player2.player;
                             if (engine2 != null) {
                                 engine2.stop();
                             }
-                            BraveDorListener player3 = view1.braveDor;
+                            BraveDorListener player3 = view1.playerListener;
                             if (player3 != null) {
                                 player3.release();
                             }
-                            view1.braveDor = null;
+                            view1.playerListener = null;
                         }
                         SurfaceTexture surfaceTexture = view1.surfaceTexture;
                         if (surfaceTexture != null) {
@@ -117,29 +117,29 @@ public final class VrViewTask implements Runnable {
                             if (engine4 != null) {
                                 engine4.addListener(player4);
                             }
-                            view1.braveDor = player4;
+                            view1.playerListener = player4;
                             Surface surface3 = view1.surface;
                             ExoPlayer engine6 = player4.player;
                             if (engine6 != null && surface3 != null) {
                                 engine6.setVideoSurface(surface3);
                             }
-                            BraveDorListener player5 = view1.braveDor;
+                            BraveDorListener player5 = view1.playerListener;
                             if (player5 != null) {
                                 player5.readyListener = view1;
                             }
-                            BraveDorListener player6 = view1.braveDor;
+                            BraveDorListener player6 = view1.playerListener;
                             if (player6 != null) {
                                 player6.completionListener = view1;
                             }
-                            BraveDorListener player7 = view1.braveDor;
+                            BraveDorListener player7 = view1.playerListener;
                             if (player7 != null) {
                                 player7.errorListener = view1;
                             }
-                            BraveDorListener player8 = view1.braveDor;
+                            BraveDorListener player8 = view1.playerListener;
                             if (player8 != null) {
                                 player8.videoSizeListener = view1;
                             }
-                            BraveDorListener player9 = view1.braveDor;
+                            BraveDorListener player9 = view1.playerListener;
                             if (player9 != null) {
                                 player9.stateListener = view1;
                             }
@@ -156,7 +156,7 @@ public final class VrViewTask implements Runnable {
                                     engine7.setMediaItem(MediaItem.fromUri(uri2));
                                 }
                             }
-                            BraveDorListener player10 = view1.braveDor;
+                            BraveDorListener player10 = view1.playerListener;
                             if (player10 != null) {
                                 ExoPlayer engine8 = player10.player;
                                 if (engine8 != null) {
@@ -267,7 +267,7 @@ public final class VrViewTask implements Runnable {
                                     vrView.frameAvailable = false;
                                     VrEventListener vrEventListener = vrView.eventListener;
                                     if (vrEventListener != null) {
-                                        ((MainActivity) vrEventListener).hideControlsOnUi();
+                                        ((MainActivity) vrEventListener).refreshControlsOnUi();
                                     }
                                 }
                             }
@@ -275,7 +275,7 @@ public final class VrViewTask implements Runnable {
                         view1.dataSourceChanged = false;
                     }
                     if (view1.isVideo) {
-                        BraveDorListener player11 = view1.braveDor;
+                        BraveDorListener player11 = view1.playerListener;
                         if (player11 != null && view1.ready) {
                             if (view1.volumeChanged) {
                                 float vol = view1.volume;
@@ -286,7 +286,7 @@ public final class VrViewTask implements Runnable {
                                 view1.volumeChanged = false;
                             }
                             if (view1.playSpeedChanged) {
-                                BraveDorListener player12 = view1.braveDor;
+                                BraveDorListener player12 = view1.playerListener;
                                 if (player12 != null) {
                                     float speed = view1.playSpeed;
                                     ExoPlayer engine11 = player12.player;
@@ -298,29 +298,29 @@ public final class VrViewTask implements Runnable {
                                 view1.playSpeedChanged = false;
                             }
                             boolean wasPlaying = view1.lastPlaying;
-                            BraveDorListener player13 = view1.braveDor;
+                            BraveDorListener player13 = view1.playerListener;
                             boolean isPlaying = false;
                             if (player13 != null && player13.isPlaybackActive()) {
                                 isPlaying = true;
                             }
                             if (wasPlaying != isPlaying) {
-                                BraveDorListener player14 = view1.braveDor;
+                                BraveDorListener player14 = view1.playerListener;
                                 if (player14 != null && player14.hasPrepared) {
                                     VrEventListener eventListener2 = view1.eventListener;
                                     if (eventListener2 != null) {
-                                        ((MainActivity) eventListener2).hideControlsOnUi();
+                                        ((MainActivity) eventListener2).refreshControlsOnUi();
                                     }
                                 }
                             }
-                            BraveDorListener player15 = view1.braveDor;
+                            BraveDorListener player15 = view1.playerListener;
                             view1.lastPlaying = player15 != null && player15.isPlaybackActive();
                             if (!view1.seekBarDragging) {
-                                BraveDorListener player16 = view1.braveDor;
+                                BraveDorListener player16 = view1.playerListener;
                                 if (player16 != null && player16.hasPrepared) {
                                     view1.renderFlags = player16.isPlaybackActive() ? 1 : 0;
                                 }
                             }
-                            BraveDorListener player17 = view1.braveDor;
+                            BraveDorListener player17 = view1.playerListener;
                             Integer position = null;
                             if (player17 != null) {
                                 ExoPlayer engine12 = player17.player;
@@ -329,7 +329,7 @@ public final class VrViewTask implements Runnable {
                             }
                             if (position != null) {
                                 view1.seekPosition = position.intValue();
-                                view1.spareFloat = position.intValue() * view1.inverseDuration;
+                                view1.playbackProgress = position.intValue() * view1.inverseDuration;
                             }
                         }
                     }

@@ -576,7 +576,7 @@ class MainActivity : AppCompatActivity(),
 
     // UI helpers
 
-    fun showControls() {
+    fun hideControls() {
         val contentBinding = binding.content as ContentBinding
         val vrView = contentBinding.vrView
 
@@ -614,7 +614,7 @@ class MainActivity : AppCompatActivity(),
         controlsVisible = false
     }
 
-    fun hideControlsOnUi() {
+    fun refreshControlsOnUi() {
         runOnUiThread(UiUpdateTask(this, 2))
     }
 
@@ -1336,7 +1336,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         if (controlsVisible) {
-            showControls()
+            hideControls()
         } else {
             showControlsAnimated()
         }
@@ -1478,7 +1478,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun run() {
-        showControls()
+        hideControls()
     }
 
     fun fadeOut(view: View, durationMillis: Long) {

@@ -106,10 +106,10 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var ready = false
     @JvmField var ended = false
     @JvmField var renderFlags = 0
-    @JvmField var renderListener: RenderLoopThread? = null
+    @JvmField var renderLoop: RenderLoopThread? = null
     @JvmField var renderStatusBit0 = false
     @JvmField var renderStatusBit1 = false
-    @JvmField var renderer = false
+    @JvmField var contentInitialized = false
     @JvmField var seekBarDragging = false
     @JvmField var seekPosition = 0
     @JvmField var sensorEventPending = false
@@ -117,7 +117,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var sensorMotionActive = false
     @JvmField var sensorMotionAvailable = false
     @JvmField var spareFlag = false
-    @JvmField var spareFloat = 0.0f
+    @JvmField var playbackProgress = 0.0f
     @JvmField var startPosition = 0
     @JvmField var sphericalActive = false
     @JvmField var stereoscopic = StereoMode.MONO
@@ -134,7 +134,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var videoRangeTo: Float = 0.0f
     @JvmField var volume: Float = 1.0f
     @JvmField var volumeChanged = false
-    @JvmField var braveDor: BraveDorListener? = null
+    @JvmField var playerListener: BraveDorListener? = null
     @JvmField var vrUiActive = false
 
     private val normalizeVideoSpeed: Float
@@ -237,17 +237,17 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     override fun getDuration(): Int {
-        if (this.isVideo && this.braveDor != null && this.ready) {
+        if (this.isVideo && this.playerListener != null && this.ready) {
             return this.mediaDuration
         }
         return 0
     }
 
     override fun getCurrentPosition(): Int {
-        if (!this.isVideo || this.braveDor == null || !this.ready) {
+        if (!this.isVideo || this.playerListener == null || !this.ready) {
             return 0
         }
-        val a = this.braveDor?.player?.currentPosition
+        val a = this.playerListener?.player?.currentPosition
         if (a != null) {
             return a.toInt()
         }
@@ -255,7 +255,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     override fun isPlaying(): Boolean {
-        if (this.isVideo && this.braveDor != null && this.ready && this.braveDor?.isPlaybackActive() == true) {
+        if (this.isVideo && this.playerListener != null && this.ready && this.playerListener?.isPlaybackActive() == true) {
             return true
         }
         return false
@@ -294,7 +294,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
             return
         }
         if (this.isVideo) {
-            if (this.braveDor != null) {
+            if (this.playerListener != null) {
                 synchronized(this) {
                     this.frameAvailable = false
                 }
@@ -341,7 +341,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
             }
         }
         this.projectionDirty = true
-        this.renderer = true
+        this.contentInitialized = true
         val v = this.contentLoadedListener
         if (v != null) {
             val mainActivity = v as MainActivity
@@ -350,15 +350,15 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     override fun canPause(): Boolean {
-        return this.isVideo && this.braveDor != null && this.ready
+        return this.isVideo && this.playerListener != null && this.ready
     }
 
     override fun canSeekBackward(): Boolean {
-        return this.isVideo && this.braveDor != null && this.ready
+        return this.isVideo && this.playerListener != null && this.ready
     }
 
     override fun canSeekForward(): Boolean {
-        return this.isVideo && this.braveDor != null && this.ready
+        return this.isVideo && this.playerListener != null && this.ready
     }
 
     fun notifyMediaEnd() {
@@ -404,8 +404,8 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     override fun onPause() {
         super.onPause()
-        this.renderer = false
-        val thread = this.renderListener
+        this.contentInitialized = false
+        val thread = this.renderLoop
         if (thread != null) {
             thread.running = false
         }
@@ -413,8 +413,8 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     override fun onResume() {
         super.onResume()
-        this.renderListener = RenderLoopThread(this)
-        this.renderListener?.start()
+        this.renderLoop = RenderLoopThread(this)
+        this.renderLoop?.start()
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent?) {
@@ -468,25 +468,25 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     override fun pause() {
         if (this.isVideo) {
-            if (this.braveDor != null && this.ready) {
-                this.braveDor?.player?.playWhenReady = false
+            if (this.playerListener != null && this.ready) {
+                this.playerListener?.player?.playWhenReady = false
             }
         }
     }
 
     override fun seekTo(i: Int) {
         if (this.isVideo) {
-            if (this.braveDor != null && this.ready) {
+            if (this.playerListener != null && this.ready) {
                 this.seekPosition = i
-                this.braveDor?.seekTo(i)
+                this.playerListener?.seekTo(i)
             }
         }
     }
 
     override fun start() {
         if (this.isVideo) {
-            if (this.braveDor != null && this.ready) {
-                this.braveDor?.player?.playWhenReady = true
+            if (this.playerListener != null && this.ready) {
+                this.playerListener?.player?.playWhenReady = true
             }
         }
     }
@@ -499,14 +499,14 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         autoRotationActive = z
         jniSetAutoRotation(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
     fun setBgColor(color: Long) {
         jniSetBgColor(color)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -514,7 +514,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         classicRotationActive = z
         jniSetClassicRotation(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -544,7 +544,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         hmdActive = z
         jniSetHeadMountedDisplay(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -552,7 +552,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         ipdAdjustActive = z
         jniSetIpdAdjust(z)
         if (this.eventListener != null) {
-            (this.eventListener as MainActivity).hideControlsOnUi()
+            (this.eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -560,7 +560,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         keepHorizonActive = z
         jniSetKeepHorizon(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -592,19 +592,19 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         playSpeed = f
         playSpeedChanged = true
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
     fun setPosition(f: Int) {
         if (this.isVideo) {
-            val braveDor = this.braveDor
-            if (braveDor != null && braveDor.player != null) {
-                braveDor.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
-                braveDor.player?.playWhenReady = false
-                val player = braveDor.player
+            val playerListener = this.playerListener
+            if (playerListener != null && playerListener.player != null) {
+                playerListener.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
+                playerListener.player?.playWhenReady = false
+                val player = playerListener.player
                 if (player != null) {
-                    val max = braveDor.duration
+                    val max = playerListener.duration
                     if (max < 0) {
                         throw IllegalArgumentException("0 > $max")
                     }
@@ -619,7 +619,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.updateFov()
         this.projectionDirty = true
         this.eventListener?.let {
-            (it as MainActivity).hideControlsOnUi()
+            (it as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -633,7 +633,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
             jniSetSensorMotion(false)
         }
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -641,7 +641,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         sphericalActive = z
         jniSetSpherical(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -650,7 +650,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.updateFov()
         this.projectionDirty = true
         this.eventListener?.let {
-            (it as MainActivity).hideControlsOnUi()
+            (it as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -662,7 +662,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     fun setTouchThroughActive(z: Boolean) {
         jniSetTouchThrough(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -670,7 +670,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         currentUseStereoSide = monoUseStereoSide
         jniSetMonoUseStereoSide(monoUseStereoSide.value)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -686,7 +686,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         volume = f
         volumeChanged = true
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -694,7 +694,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         vrUiActive = z
         jniSetUseVrUi(z)
         if (eventListener != null) {
-            (eventListener as MainActivity).hideControlsOnUi()
+            (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
@@ -798,7 +798,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
 
     override fun onDrawFrame(gl10: GL10) {
-        if (!this.renderer) {
+        if (!this.contentInitialized) {
             initContent()
             return
         }
@@ -832,7 +832,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
 
         // Packed result: bits 0-7 fps, 8-15 view state, 16-23 VR UI control, 24-31 slider value
-        val ret = this.jniRender(touchThroughActive, spareFloat, volume, normalizeVideoSpeed, videoRangeFrom, videoRangeTo, renderFlags, mediaDuration)
+        val ret = this.jniRender(touchThroughActive, playbackProgress, volume, normalizeVideoSpeed, videoRangeFrom, videoRangeTo, renderFlags, mediaDuration)
         this.fps = ret and 255
 
         if (vrUiActive) {
@@ -907,7 +907,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
         if (this.renderStatusBit0 != statusBit0 || this.renderStatusBit1 != statusBit1 || this.inHorizCorrect != horizCorrect) {
             this.eventListener?.let {
-                (it as MainActivity).hideControlsOnUi()
+                (it as MainActivity).refreshControlsOnUi()
             }
         }
 

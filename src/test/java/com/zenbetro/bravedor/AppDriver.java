@@ -90,7 +90,7 @@ final class AppDriver {
     }
 
     void awaitReady() {
-        glThread.runUntil(() -> view.braveDor != null && view.braveDor.isReady, 3000);
+        glThread.runUntil(() -> view.playerListener != null && view.playerListener.isReady, 3000);
     }
 
     void touch(int action, float x, float y) {

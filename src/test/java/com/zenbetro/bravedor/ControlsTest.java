@@ -95,7 +95,7 @@ public class ControlsTest {
         assertEquals(1200, app.view.getCurrentPosition(), 50);
         app.run(100);
         assertFalse(app.activity.sliderTracking);
-        assertTrue(app.view.braveDor.player.getPlayWhenReady());
+        assertTrue(app.view.playerListener.player.getPlayWhenReady());
     }
 
     @Test

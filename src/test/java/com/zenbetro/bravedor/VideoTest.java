@@ -38,14 +38,14 @@ public class VideoTest {
         assertEquals(48.0f, app.view.mediaHeight, 0.0f);
         assertEquals(1500, app.view.getDuration(), 50);
         assertEquals("00:01", app.content().durationText.getText().toString());
-        assertTrue(app.view.braveDor.player.getPlayWhenReady());
+        assertTrue(app.view.playerListener.player.getPlayWhenReady());
         assertTrue(app.view.getCurrentPosition() > 200);
         assertEquals(View.VISIBLE, app.content().videoControlLayout.getVisibility());
 
         app.glThread.runUntil(app.view::isPlaying, 3000);
         app.content().playButton.performClick();
         app.run(100);
-        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        assertFalse(app.view.playerListener.player.getPlayWhenReady());
 
         View seekSlider = app.content().seekSlider;
         long now = SystemClock.uptimeMillis();
@@ -70,7 +70,7 @@ public class VideoTest {
             app.run(20);
             assertTrue("position " + app.view.getCurrentPosition(), app.view.getCurrentPosition() <= 1100);
         }
-        assertTrue(app.view.braveDor.player.getPlayWhenReady());
+        assertTrue(app.view.playerListener.player.getPlayWhenReady());
 
         app.content().rangeSlider.setValues(0.4f, 1.0f);
         assertEquals(1400, app.view.getCurrentPosition(), 100);
@@ -93,16 +93,16 @@ public class VideoTest {
         app.touch(MotionEvent.ACTION_MOVE, 140, 200);
         app.run(10);
         assertTrue(app.activity.isSeeking);
-        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        assertFalse(app.view.playerListener.player.getPlayWhenReady());
         assertTrue(app.view.getCurrentPosition() > before + 100);
 
         app.touch(MotionEvent.ACTION_MOVE, 100, 150);
-        assertTrue(app.view.braveDor.player.getPlayWhenReady());
+        assertTrue(app.view.playerListener.player.getPlayWhenReady());
         app.touch(MotionEvent.ACTION_MOVE, 100, 250);
-        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        assertFalse(app.view.playerListener.player.getPlayWhenReady());
         app.touch(MotionEvent.ACTION_UP, 100, 250);
         assertFalse(app.activity.isLongTapActive);
-        assertFalse(app.view.braveDor.player.getPlayWhenReady());
+        assertFalse(app.view.playerListener.player.getPlayWhenReady());
     }
 
     @Test
@@ -116,8 +116,8 @@ public class VideoTest {
         app.activity.volumeDialog.binding.volumeSlider.setValue(0.25f);
         app.run(100);
 
-        assertEquals(1.5f, app.view.braveDor.player.getPlaybackParameters().speed, 0.0f);
-        assertEquals(0.25f, app.view.braveDor.player.getVolume(), 0.0f);
+        assertEquals(1.5f, app.view.playerListener.player.getPlaybackParameters().speed, 0.0f);
+        assertEquals(0.25f, app.view.playerListener.player.getVolume(), 0.0f);
         assertEquals(2131230902, org.robolectric.Shadows.shadowOf(app.activity.speedDialog.binding.speedButton.getIcon()).getCreatedFromResId());
     }
 
