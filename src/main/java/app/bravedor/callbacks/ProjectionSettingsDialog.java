@@ -2,6 +2,7 @@ package app.bravedor.callbacks;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -63,9 +64,9 @@ public final class ProjectionSettingsDialog extends DialogFragment {
                                                                 dialog.setContentView(this.binding.root);
                                                                 Window window = dialog.getWindow();
                                                                 if (window != null) {
-                                                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                                                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                 }
-                                                                applyOrientation(getResources().getConfiguration().orientation == 2);
+                                                                applyOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
                                                                 BaseBundle arguments = getArguments();
                                                                 if (arguments != null) {
                                                                     // Unknown projection indices fall back to rectilinear
@@ -189,14 +190,14 @@ public final class ProjectionSettingsDialog extends DialogFragment {
 
     public final void applyOrientation(boolean isLandscape) {
         if (isLandscape) {
-            this.binding.container.setOrientation(0);
-            this.binding.landscapeText.setVisibility(0);
-            this.binding.portraitText.setVisibility(8);
+            this.binding.container.setOrientation(LinearLayout.HORIZONTAL);
+            this.binding.landscapeText.setVisibility(View.VISIBLE);
+            this.binding.portraitText.setVisibility(View.GONE);
             return;
         }
-        this.binding.container.setOrientation(1);
-        this.binding.landscapeText.setVisibility(8);
-        this.binding.portraitText.setVisibility(0);
+        this.binding.container.setOrientation(LinearLayout.VERTICAL);
+        this.binding.landscapeText.setVisibility(View.GONE);
+        this.binding.portraitText.setVisibility(View.VISIBLE);
     }
 
     // The toggle only applies to stereo modes with a non-equirectangular projection
@@ -204,7 +205,7 @@ public final class ProjectionSettingsDialog extends DialogFragment {
         if (this.stereoMode != StereoMode.MONO) {
             ProjectionType projectionType = this.projection;
             if (projectionType != ProjectionType.EQUIRECTANGULAR && projectionType != ProjectionType.EQUIRECTANGULAR180) {
-                this.binding.stereoToggle.setVisibility(0);
+                this.binding.stereoToggle.setVisibility(View.VISIBLE);
                 switch (this.stereoMode.ordinal()) {
                     case 2:
                     case 4:
@@ -217,13 +218,13 @@ public final class ProjectionSettingsDialog extends DialogFragment {
             }
         }
         this.binding.stereoToggle.setChecked(false);
-        this.binding.stereoToggle.setVisibility(8);
+        this.binding.stereoToggle.setVisibility(View.GONE);
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applyOrientation(newConfig.orientation == 2);
+        applyOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override

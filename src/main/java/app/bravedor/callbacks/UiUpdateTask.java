@@ -1,8 +1,10 @@
 package app.bravedor.callbacks;
 
 import android.os.Build;
+import android.view.View;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.zenbetro.bravedor.R;
 
 import java.util.Arrays;
 
@@ -203,7 +205,7 @@ public final class UiUpdateTask implements Runnable {
                     vrView2.inverseDuration = 1.0f / duration2;
                     contentBinding2.durationText.setText(str4);
                 }
-                contentBinding2.loadingView.setVisibility(8);
+                contentBinding2.loadingView.setVisibility(View.GONE);
                 if (vrView2.vrUiActive) {
                     activity.updateControlVisibility();
                     vrView2.requestVrUiRootScreen();
@@ -231,60 +233,60 @@ public final class UiUpdateTask implements Runnable {
                 }
                 com.zenbetro.bravedor.VrView vrView3 = contentBinding3.vrView;
                 if (activity.fingerRotate) {
-                    contentBinding3.fingerRotateButton.setVisibility(0);
+                    contentBinding3.fingerRotateButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.fingerRotateButton.setVisibility(8);
+                    contentBinding3.fingerRotateButton.setVisibility(View.GONE);
                 }
                 if (vrView3.isVideo) {
-                    contentBinding3.playButton.setVisibility(0);
+                    contentBinding3.playButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.playButton.setVisibility(8);
+                    contentBinding3.playButton.setVisibility(View.GONE);
                 }
                 if (vrView3.getProjection() == ProjectionType.EQUIRECTANGULAR && !vrView3.hmdActive) {
-                    contentBinding3.projectionButton.setVisibility(0);
+                    contentBinding3.projectionButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.projectionButton.setVisibility(8);
+                    contentBinding3.projectionButton.setVisibility(View.GONE);
                 }
                 if (vrView3.hmdActive) {
-                    contentBinding3.vrPanel.setVisibility(0);
-                    contentBinding3.vrUiButton.setVisibility(0);
-                    contentBinding3.interactiveButton.setVisibility(0);
-                    contentBinding3.fitButton.setVisibility(8);
+                    contentBinding3.vrPanel.setVisibility(View.VISIBLE);
+                    contentBinding3.vrUiButton.setVisibility(View.VISIBLE);
+                    contentBinding3.interactiveButton.setVisibility(View.VISIBLE);
+                    contentBinding3.fitButton.setVisibility(View.GONE);
                 } else {
-                    contentBinding3.vrPanel.setVisibility(8);
-                    contentBinding3.vrUiButton.setVisibility(8);
-                    contentBinding3.interactiveButton.setVisibility(8);
-                    contentBinding3.fitButton.setVisibility(0);
+                    contentBinding3.vrPanel.setVisibility(View.GONE);
+                    contentBinding3.vrUiButton.setVisibility(View.GONE);
+                    contentBinding3.interactiveButton.setVisibility(View.GONE);
+                    contentBinding3.fitButton.setVisibility(View.VISIBLE);
                 }
                 if (vrView3.sensorMotionAvailable) {
-                    contentBinding3.sensorButton.setVisibility(0);
+                    contentBinding3.sensorButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.sensorButton.setVisibility(8);
+                    contentBinding3.sensorButton.setVisibility(View.GONE);
                 }
                 if (vrView3.getStereoscopic() != StereoMode.MONO && !vrView3.hmdActive) {
-                    contentBinding3.stereoSideButton.setVisibility(0);
+                    contentBinding3.stereoSideButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.stereoSideButton.setVisibility(8);
+                    contentBinding3.stereoSideButton.setVisibility(View.GONE);
                 }
                 if (!vrView3.sensorMotionActive || !activity.horizontalControl) {
-                    contentBinding3.horizonButton.setVisibility(8);
+                    contentBinding3.horizonButton.setVisibility(View.GONE);
                 } else {
-                    contentBinding3.horizonButton.setVisibility(0);
+                    contentBinding3.horizonButton.setVisibility(View.VISIBLE);
                 }
                 if (activity.videoRangeControl) {
-                    contentBinding3.rangeSlider.setVisibility(0);
+                    contentBinding3.rangeSlider.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.rangeSlider.setVisibility(8);
+                    contentBinding3.rangeSlider.setVisibility(View.GONE);
                 }
-                if (activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= 23) {
-                    contentBinding3.speedButton.setVisibility(0);
+                if (activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    contentBinding3.speedButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.speedButton.setVisibility(8);
+                    contentBinding3.speedButton.setVisibility(View.GONE);
                 }
                 if (activity.videoVolumeControl && vrView3.isVideo) {
-                    contentBinding3.volumeButton.setVisibility(0);
+                    contentBinding3.volumeButton.setVisibility(View.VISIBLE);
                 } else {
-                    contentBinding3.volumeButton.setVisibility(8);
+                    contentBinding3.volumeButton.setVisibility(View.GONE);
                 }
                 vrView3.setVrUiHorizontalCorrectEnable(vrView3.sensorMotionActive && activity.horizontalControl);
                 SourceType sourceType;
@@ -294,94 +296,94 @@ public final class UiUpdateTask implements Runnable {
                 }
                 vrView3.setVrUiNextBackContentEnable(nextBackEnabled);
                 vrView3.setVrUiVolumeEnable(activity.videoVolumeControl && vrView3.isVideo);
-                vrView3.setVrUiSpeedEnable(activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= 23);
+                vrView3.setVrUiSpeedEnable(activity.videoSpeedControl && vrView3.isVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
                 vrView3.setVrUiRangeEnable(activity.videoRangeControl);
                 if (!activity.sliderTracking && !activity.isHorizontalSwipe && !activity.rangeTracking && vrView3.isVideo && vrView3.playerListener != null && vrView3.playerListener.isReady) {
                     if (vrView3.isPlaying()) {
-                        contentBinding3.playButton.setIconResource(2131231151);
+                        contentBinding3.playButton.setIconResource(R.drawable.ic_pause);
                     } else {
-                        contentBinding3.playButton.setIconResource(2131231164);
+                        contentBinding3.playButton.setIconResource(R.drawable.ic_play);
                     }
                 }
                 if (activity.fullScreen) {
-                    contentBinding3.fullScreenButton.setIconResource(2131230956);
+                    contentBinding3.fullScreenButton.setIconResource(R.drawable.ic_fullscreen_exit);
                 } else {
-                    contentBinding3.fullScreenButton.setIconResource(2131230959);
+                    contentBinding3.fullScreenButton.setIconResource(R.drawable.ic_fullscreen);
                 }
                 if (vrView3.keepHorizonActive) {
-                    contentBinding3.horizonButton.setIconResource(2131231013);
+                    contentBinding3.horizonButton.setIconResource(R.drawable.ic_horizon_keep);
                 } else if (vrView3.classicRotationActive) {
-                    contentBinding3.horizonButton.setIconResource(2131231017);
+                    contentBinding3.horizonButton.setIconResource(R.drawable.ic_rotation_classic);
                 } else {
-                    contentBinding3.horizonButton.setIconResource(2131231022);
+                    contentBinding3.horizonButton.setIconResource(R.drawable.ic_rotation_free);
                 }
                 if (vrView3.sphericalActive) {
-                    contentBinding3.projectionButton.setIconResource(2131231142);
+                    contentBinding3.projectionButton.setIconResource(R.drawable.ic_projection_sphere);
                 } else {
-                    contentBinding3.projectionButton.setIconResource(2131231138);
+                    contentBinding3.projectionButton.setIconResource(R.drawable.ic_projection_plane);
                 }
                 if (vrView3.ipdAdjustActive) {
-                    contentBinding3.vrUiButton.setIconResource(2131230962);
+                    contentBinding3.vrUiButton.setIconResource(R.drawable.ic_ipd_adjust_on);
                 } else {
-                    contentBinding3.vrUiButton.setIconResource(2131231032);
+                    contentBinding3.vrUiButton.setIconResource(R.drawable.ic_ipd_adjust_off);
                 }
                 if (vrView3.getCurrentUseStereoSide() == EyeSide.LEFT_EYE) {
-                    contentBinding3.stereoSideButton.setIconResource(2131231256);
+                    contentBinding3.stereoSideButton.setIconResource(R.drawable.ic_eye_left);
                 } else {
-                    contentBinding3.stereoSideButton.setIconResource(2131231253);
+                    contentBinding3.stereoSideButton.setIconResource(R.drawable.ic_eye_right);
                 }
                 if (vrView3.hmdActive) {
-                    contentBinding3.vrModeButton.setIconResource(2131231160);
+                    contentBinding3.vrModeButton.setIconResource(R.drawable.ic_vr_mode_on);
                 } else {
-                    contentBinding3.vrModeButton.setIconResource(2131230953);
+                    contentBinding3.vrModeButton.setIconResource(R.drawable.ic_vr_mode_off);
                 }
                 if (vrView3.sensorMotionActive) {
-                    contentBinding3.sensorButton.setIconResource(2131231063);
+                    contentBinding3.sensorButton.setIconResource(R.drawable.ic_sensor_on);
                 } else {
-                    contentBinding3.sensorButton.setIconResource(2131231066);
+                    contentBinding3.sensorButton.setIconResource(R.drawable.ic_sensor_off);
                 }
                 if (vrView3.autoRotationActive) {
-                    contentBinding3.fitButton.setIconResource(2131231155);
+                    contentBinding3.fitButton.setIconResource(R.drawable.ic_auto_pan_on);
                 } else {
-                    contentBinding3.fitButton.setIconResource(2131231229);
+                    contentBinding3.fitButton.setIconResource(R.drawable.ic_auto_pan_off);
                 }
                 if (vrView3.vrUiActive) {
-                    contentBinding3.interactiveButton.setIconResource(2131231266);
+                    contentBinding3.interactiveButton.setIconResource(R.drawable.ic_vr_ui_on);
                 } else {
-                    contentBinding3.interactiveButton.setIconResource(2131231301);
+                    contentBinding3.interactiveButton.setIconResource(R.drawable.ic_vr_ui_off);
                 }
                 if (vrView3.classicRotationActive) {
-                    contentBinding3.fingerRotateButton.setIconResource(2131231195);
+                    contentBinding3.fingerRotateButton.setIconResource(R.drawable.ic_finger_rotate_on);
                 } else {
-                    contentBinding3.fingerRotateButton.setIconResource(2131231210);
+                    contentBinding3.fingerRotateButton.setIconResource(R.drawable.ic_finger_rotate_off);
                 }
                 float videoSpeed = vrView3.getVideoSpeed();
                 if (videoSpeed <= 0.25f) {
-                    contentBinding3.speedButton.setIconResource(2131230886);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_off);
                 } else if (videoSpeed <= 0.5f) {
-                    contentBinding3.speedButton.setIconResource(2131230890);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p5);
                 } else if (videoSpeed <= 0.75f) {
-                    contentBinding3.speedButton.setIconResource(2131230894);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p75);
                 } else if (videoSpeed <= 1.0f) {
-                    contentBinding3.speedButton.setIconResource(2131230918);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1);
                 } else if (videoSpeed <= 1.25f) {
-                    contentBinding3.speedButton.setIconResource(2131230898);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p25);
                 } else if (videoSpeed <= 1.5f) {
-                    contentBinding3.speedButton.setIconResource(2131230902);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p5);
                 } else if (videoSpeed <= 1.75f) {
-                    contentBinding3.speedButton.setIconResource(2131230906);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p75);
                 } else if (videoSpeed <= 2.0f) {
-                    contentBinding3.speedButton.setIconResource(2131230922);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_2);
                 } else {
-                    contentBinding3.speedButton.setIconResource(2131231170);
+                    contentBinding3.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_more);
                 }
                 float videoVolume = vrView3.getVideoVolume();
                 if (videoVolume <= 0.0f) {
-                    contentBinding3.volumeButton.setIconResource(2131231290);
+                    contentBinding3.volumeButton.setIconResource(R.drawable.ic_volume_off);
                 } else if (videoVolume <= 0.5f) {
-                    contentBinding3.volumeButton.setIconResource(2131231281);
+                    contentBinding3.volumeButton.setIconResource(R.drawable.ic_volume_down);
                 } else {
-                    contentBinding3.volumeButton.setIconResource(2131231295);
+                    contentBinding3.volumeButton.setIconResource(R.drawable.ic_volume_up);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package app.bravedor.callbacks;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class VolumeDialog extends DialogFragment {
                 dialog.setContentView(binding.root);
                 Window window = dialog.getWindow();
                 if (window != null)
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Bundle bundle;
                 if ((bundle = getArguments()) != null) {
                     float f = bundle.getFloat("arg_volume_key");

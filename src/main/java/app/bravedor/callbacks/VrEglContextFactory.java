@@ -1,5 +1,6 @@
 package app.bravedor.callbacks;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -10,8 +11,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public final class VrEglContextFactory implements GLSurfaceView.EGLContextFactory {
     @Override
     public final EGLContext createContext(EGL10 egl10, EGLDisplay eglDisplay, EGLConfig eglConfig) {
-        // 12440 is EGL_CONTEXT_CLIENT_VERSION; requests an OpenGL ES 2 context.
-        EGLContext eglContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, EGL10.EGL_NONE});
+        // Requests an OpenGL ES 2 context.
+        EGLContext eglContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
         return eglContext;
     }
 

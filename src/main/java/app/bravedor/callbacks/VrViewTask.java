@@ -17,6 +17,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.SeekParameters;
 
 import com.zenbetro.bravedor.MainActivity;
+import com.zenbetro.bravedor.R;
 import com.zenbetro.bravedor.VrView;
 
 import java.io.IOException;
@@ -217,7 +218,7 @@ public final class VrViewTask implements Runnable {
                                 try {
                                     imageInfo1.bitmap = Objects.requireNonNull(BitmapFactory.decodeStream(openInputStream2, null, options));
                                 } catch (Throwable th) {
-                                    Toast.makeText(context3, 2131820837, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context3, R.string.error_decode, Toast.LENGTH_LONG).show();
                                 }
                                 openInputStream2.close();
                             }

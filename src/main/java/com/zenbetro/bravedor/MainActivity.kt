@@ -205,13 +205,13 @@ class MainActivity : AppCompatActivity(),
             containerLayout.orientation = LinearLayout.HORIZONTAL
             containerLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
             constraintSet.clone(contentView)
-            constraintSet.clear(2131296571, ConstraintSet.END)
-            constraintSet.connect(2131296571, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.clear(R.id.mode_change_layout, ConstraintSet.END)
+            constraintSet.connect(R.id.mode_change_layout, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-            val nextConstraint = constraintSet.getConstraint(2131296615)
+            val nextConstraint = constraintSet.getConstraint(R.id.next_media_button)
             nextConstraint.layout.verticalBias = 0.55f
 
-            val backConstraint = constraintSet.getConstraint(2131296348)
+            val backConstraint = constraintSet.getConstraint(R.id.back_media_button)
             backConstraint.layout.verticalBias = 0.55f
 
             constraintSet.applyTo(contentView)
@@ -222,13 +222,13 @@ class MainActivity : AppCompatActivity(),
         containerLayout.orientation = LinearLayout.VERTICAL
         containerLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
         constraintSet.clone(contentView)
-        constraintSet.clear(2131296571, ConstraintSet.START)
-        constraintSet.connect(2131296571, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.clear(R.id.mode_change_layout, ConstraintSet.START)
+        constraintSet.connect(R.id.mode_change_layout, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-        val nextConstraint = constraintSet.getConstraint(2131296615)
+        val nextConstraint = constraintSet.getConstraint(R.id.next_media_button)
         nextConstraint.layout.verticalBias = 0.75f
 
-        val backConstraint = constraintSet.getConstraint(2131296348)
+        val backConstraint = constraintSet.getConstraint(R.id.back_media_button)
         backConstraint.layout.verticalBias = 0.75f
 
         constraintSet.applyTo(contentView)
@@ -244,7 +244,7 @@ class MainActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val infl = layoutInflater
-        val rootView = infl.inflate(2131492892, null, false)
+        val rootView = infl.inflate(R.layout.activity_main, null, false)
         var id = 2131296394
         val contentView = ViewBindings.findChildViewById<View>(rootView, 2131296394)
             ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
@@ -1306,25 +1306,25 @@ class MainActivity : AppCompatActivity(),
         val overlay = binding.touchOverlay as TouchOverlayBinding
         val rightButton = overlay.imageButtonBtnRight as ImageView
 
-        rightButton.setImageResource(2131230996)
+        rightButton.setImageResource(R.drawable.ic_arrow_right)
 
         val downButton = overlay.imageButtonBtnDown as ImageView
 
-        downButton.setImageResource(2131230991)
+        downButton.setImageResource(R.drawable.ic_arrow_down)
 
         val upButton = overlay.imageButtonBtnUp as ImageView
 
-        upButton.setImageResource(2131231166)
+        upButton.setImageResource(R.drawable.ic_arrow_up)
 
         val leftButton = overlay.imageButtonBtnLeft as ImageView
 
-        leftButton.setImageResource(2131231147)
+        leftButton.setImageResource(R.drawable.ic_arrow_left)
 
         when (indicator.ordinal) {
-            0 -> upButton.setImageResource(2131231164)
-            1 -> leftButton.setImageResource(2131231145)
-            2 -> rightButton.setImageResource(2131230994)
-            3 -> downButton.setImageResource(2131230989)
+            0 -> upButton.setImageResource(R.drawable.ic_play)
+            1 -> leftButton.setImageResource(R.drawable.ic_arrow_left_active)
+            2 -> rightButton.setImageResource(R.drawable.ic_arrow_right_active)
+            3 -> downButton.setImageResource(R.drawable.ic_arrow_down_active)
             4 -> {
             }
 

@@ -304,7 +304,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                 texture.setOnFrameAvailableListener(this)
                 val surface = Surface(texture)
                 this.surface = surface
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     surface.setFrameRate(this.targetFps, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT)
                 }
                 this.mainHandler.post(VrViewTask(this, 0))
@@ -374,11 +374,11 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     fun registerRotationSensor(): Boolean {
-        val manager = context.getSystemService("sensor") as SensorManager
+        val manager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         this.sensorManager = manager
-        val bestSensor = manager.getDefaultSensor(11)
+        val bestSensor = manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         if (bestSensor != null) {
-            this.sensorManager?.registerListener(this, bestSensor, 0)
+            this.sensorManager?.registerListener(this, bestSensor, SensorManager.SENSOR_DELAY_FASTEST)
             this.gameRotationSensor = false
             return true
         }
@@ -420,10 +420,10 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     override fun onSensorChanged(sensorEvent: SensorEvent?) {
         if (this.sensorMotionActive) {
             val sensor = sensorEvent?.sensor
-            if (sensorEvent == null || sensor == null || sensor.type != 15) {
+            if (sensorEvent == null || sensor == null || sensor.type != Sensor.TYPE_GAME_ROTATION_VECTOR) {
                 if (sensorEvent == null) {
                     return
-                } else if (sensorEvent.sensor == null || sensorEvent.sensor.type != 11) {
+                } else if (sensorEvent.sensor == null || sensorEvent.sensor.type != Sensor.TYPE_ROTATION_VECTOR) {
                     return
                 }
             }
@@ -437,13 +437,13 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     }
 
     override fun onSurfaceChanged(gl10: GL10, i: Int, i2: Int) {
-        val i3 = if (Build.VERSION.SDK_INT >= 30) ContextCompat.getDisplayOrDefault(this.context).rotation else (this.context.getSystemService("window") as WindowManager).defaultDisplay.rotation
+        val i3 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ContextCompat.getDisplayOrDefault(this.context).rotation else (this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
         this.jniSetScreenSize(i, i2, i3)
     }
 
     override fun onSurfaceCreated(gl10: GL10, eglConfig: EGLConfig) {
         val iArr = IntArray(1)
-        gl10.glGetIntegerv(3379, iArr, 0)
+        gl10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr, 0)
         this.maxTextureSize = iArr[0]
         val createBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(createBitmap)
