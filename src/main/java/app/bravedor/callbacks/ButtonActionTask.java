@@ -41,14 +41,14 @@ public final class ButtonActionTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ContentBinding contentBinding = (ContentBinding) binding.content;
+        ContentBinding contentBinding = binding.content;
         Intrinsics.checkNotNullExpressionValue(contentBinding, "contentMain");
         ActivityMainBinding binding2 = activity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        VrView vrView = ((ContentBinding) binding2.content).vrView;
+        VrView vrView = binding2.content.vrView;
         Intrinsics.checkNotNullExpressionValue(vrView, "vrView");
         switch (controlType.ordinal()) {
             case 3:
@@ -145,7 +145,7 @@ public final class ButtonActionTask implements Runnable {
                 }
                 break;
             case 35:
-                activity.rangeChange = ((float) vrView.getVideoRangeTo()) < f;
+                activity.rangeChange = vrView.getVideoRangeTo() < f;
                 if (activity.touchIndicator != seekSlider) {
                     activity.sliderTracking = true;
                     activity.resumeAfterSeek = vrView.isPlaying();

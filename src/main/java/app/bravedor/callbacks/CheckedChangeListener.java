@@ -7,7 +7,6 @@ import com.zenbetro.bravedor.R;
 import com.zenbetro.bravedor.VrView;
 
 import databinding.ActivityMainBinding;
-import databinding.ContentBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
@@ -64,7 +63,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                         Intrinsics.checkNotNullParameter(projectionType, "projection");
                         ActivityMainBinding binding = projectionActivity.binding;
                         if (binding != null) {
-                            VrView videoView = (VrView) ((ContentBinding) binding.content).vrView;
+                            VrView videoView = binding.content.vrView;
                             videoView.setProjection(projectionType);
                             videoView.updateFov();
                             return;

@@ -28,9 +28,9 @@ public final class PlaybackSpeedDialog extends DialogFragment {
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.playback_speed, null, false);
 
         int i = R.id.speed_button;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.speed_button);
+        MaterialButton materialButton = ViewBindings.findChildViewById(inflate, R.id.speed_button);
         if (materialButton != null) {
-            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, R.id.speed_slider);
+            Slider slider = ViewBindings.findChildViewById(inflate, R.id.speed_slider);
             if (slider != null) {
                 binding = new PlaybackSpeedBinding((ConstraintLayout) inflate, materialButton, slider);
                 Dialog dialog = new Dialog(requireActivity());

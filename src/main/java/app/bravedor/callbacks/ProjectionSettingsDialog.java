@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -36,28 +35,28 @@ public final class ProjectionSettingsDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.projection_settings, null, false);
         int i = R.id.portrait_text;
-        TextView portraitText = (TextView) ViewBindings.findChildViewById(inflate, R.id.portrait_text);
+        TextView portraitText = ViewBindings.findChildViewById(inflate, R.id.portrait_text);
         if (portraitText != null) {
             i = R.id.landscape_text;
-            TextView landscapeText = (TextView) ViewBindings.findChildViewById(inflate, R.id.landscape_text);
+            TextView landscapeText = ViewBindings.findChildViewById(inflate, R.id.landscape_text);
             if (landscapeText != null) {
                 i = R.id.equirectangular_180;
-                if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.equirectangular_180)) != null) {
-                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.equirectangular_360)) != null) {
-                        if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.fisheye)) != null) {
-                            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.close_button);
+                if (ViewBindings.findChildViewById(inflate, R.id.equirectangular_180) != null) {
+                    if (ViewBindings.findChildViewById(inflate, R.id.equirectangular_360) != null) {
+                        if (ViewBindings.findChildViewById(inflate, R.id.fisheye) != null) {
+                            ImageButton imageButton = ViewBindings.findChildViewById(inflate, R.id.close_button);
                             if (imageButton != null) {
-                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.container);
+                                LinearLayout linearLayout = ViewBindings.findChildViewById(inflate, R.id.container);
                                 if (linearLayout != null) {
-                                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.mono)) != null) {
-                                        if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.ou)) != null) {
-                                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.projection_group);
+                                    if (ViewBindings.findChildViewById(inflate, R.id.mono) != null) {
+                                        if (ViewBindings.findChildViewById(inflate, R.id.ou) != null) {
+                                            RadioGroup radioGroup = ViewBindings.findChildViewById(inflate, R.id.projection_group);
                                             if (radioGroup != null) {
-                                                if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.flat)) != null) {
-                                                    if (((RadioButton) ViewBindings.findChildViewById(inflate, R.id.sbs)) != null) {
-                                                        RadioGroup radioGroup2 = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.stereo_group);
+                                                if (ViewBindings.findChildViewById(inflate, R.id.flat) != null) {
+                                                    if (ViewBindings.findChildViewById(inflate, R.id.sbs) != null) {
+                                                        RadioGroup radioGroup2 = ViewBindings.findChildViewById(inflate, R.id.stereo_group);
                                                         if (radioGroup2 != null) {
-                                                            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.stereo_toggle);
+                                                            CheckBox checkBox = ViewBindings.findChildViewById(inflate, R.id.stereo_toggle);
                                                             if (checkBox != null) {
                                                                 this.binding = new ProjectionSettingsBinding((ConstraintLayout) inflate, portraitText, landscapeText, imageButton, linearLayout, radioGroup, radioGroup2, checkBox);
                                                                 Dialog dialog = new Dialog(requireActivity());

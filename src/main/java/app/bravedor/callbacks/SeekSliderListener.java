@@ -37,7 +37,7 @@ public final class SeekSliderListener {
                         activity.resumeAfterSeek = vrView.isPlaying();
                         activity.sliderTracking = true;
                     }
-                    activity.rangeChange = ((float) vrView.getVideoRangeTo()) < value;
+                    activity.rangeChange = vrView.getVideoRangeTo() < value;
                     vrView.seekTo((int) (((float) vrView.getDuration()) * value));
                 }
                 break;
@@ -48,7 +48,7 @@ public final class SeekSliderListener {
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                     activity.rangeTracking = true;
                 }
-                Float fromValue = (Float) rangeSlider.getValues().get(0);
+                Float fromValue = rangeSlider.getValues().get(0);
                 float videoRangeFrom = vrView.getVideoRangeFrom();
                 if (fromValue == null || videoRangeFrom != fromValue.floatValue()) {
                     float duration = (float) vrView.getDuration();
@@ -56,7 +56,7 @@ public final class SeekSliderListener {
                     vrView.seekTo((int) (fromValue.floatValue() * duration));
                     vrView.setVideoRangeFrom(fromValue.floatValue());
                 }
-                Float toValue = (Float) rangeSlider.getValues().get(1);
+                Float toValue = rangeSlider.getValues().get(1);
                 float videoRangeTo = vrView.getVideoRangeTo();
                 if (toValue == null || videoRangeTo != toValue.floatValue()) {
                     float duration2 = (float) vrView.getDuration();

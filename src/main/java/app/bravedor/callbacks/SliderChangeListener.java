@@ -6,7 +6,6 @@ import com.google.android.material.slider.Slider;
 import com.zenbetro.bravedor.MainActivity;
 
 import databinding.ActivityMainBinding;
-import databinding.ContentBinding;
 
 public final class SliderChangeListener implements Slider.OnChangeListener {
     public final DialogFragment owner;
@@ -20,7 +19,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
             MainActivity mainActivity = playbackSpeedDialog.activity;
             if (mainActivity != null) {
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ((ContentBinding)activityMainBinding.content).vrView.setPlaySpeed(value);
+                activityMainBinding.content.vrView.setPlaySpeed(value);
                 playbackSpeedDialog.updateSpeedIcon(value);
             }
             return;
@@ -30,7 +29,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
             MainActivity mainActivity = volumeDialog.activity;
             if (mainActivity != null) {
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ((ContentBinding)activityMainBinding.content).vrView.setVolume(value);
+                activityMainBinding.content.vrView.setVolume(value);
                 volumeDialog.updateVolumeIcon(value);
             }
             return;

@@ -13,7 +13,6 @@ import androidx.media3.exoplayer.SeekParameters;
 
 import databinding.ActivityMainBinding;
 import databinding.ContentBinding;
-import databinding.TouchOverlayBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUpdateTask implements Runnable {
@@ -39,7 +38,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding = (ContentBinding) binding.content;
+                ContentBinding contentBinding = binding.content;
                 ActivityMainBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -155,7 +154,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((CircularProgressIndicator) ((TouchOverlayBinding) binding3.touchOverlay).progressButtonBtnCenter).setProgress((int) (f * 100.0f));
+                ((CircularProgressIndicator) binding3.touchOverlay.progressButtonBtnCenter).setProgress((int) (f * 100.0f));
                 if (activity.debugMode) {
                     int displayRotation = activity.getDisplayRotation();
                     String rotationName = displayRotation != 0 ? displayRotation != 1 ? displayRotation != 2 ? displayRotation != 3 ? "ROTATION_UNKNOWN" : "SCR_ROTATION_270" : "SCR_ROTATION_180" : "SCR_ROTATION_90" : "SCR_ROTATION_0";
@@ -183,7 +182,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding2 = (ContentBinding) binding4.content;
+                ContentBinding contentBinding2 = binding4.content;
                 ActivityMainBinding binding5 = activity.binding;
                 if (binding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -225,7 +224,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ContentBinding contentBinding3 = (ContentBinding) binding6.content;
+                ContentBinding contentBinding3 = binding6.content;
                 ActivityMainBinding binding7 = activity.binding;
                 if (binding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -28,9 +28,9 @@ public final class VolumeDialog extends DialogFragment {
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.volume, null, false);
 
         int i = R.id.volume_button;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.volume_button);
+        MaterialButton materialButton = ViewBindings.findChildViewById(inflate, R.id.volume_button);
         if (materialButton != null) {
-            Slider slider = (Slider) ViewBindings.findChildViewById(inflate, R.id.volume_slider);
+            Slider slider = ViewBindings.findChildViewById(inflate, R.id.volume_slider);
             if (slider != null) {
                 binding = new VolumeBinding((ConstraintLayout) inflate, materialButton, slider);
                 Dialog dialog = new Dialog(requireActivity());

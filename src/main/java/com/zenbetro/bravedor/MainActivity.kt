@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun applyOrientationLayout(isLandscape: Boolean) {
-        val v = binding.content as ContentBinding
+        val v = binding.content
         val constraintSet = ConstraintSet()
         val contentView = v.rootLayout
         val containerLayout = v.modeChangeLayout
@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity(),
         speedDialog.activity = this
         speedDialog.closeActivity = this
 
-        val viewBinding = binding.content as ContentBinding
+        val viewBinding = binding.content
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             viewBinding.speedButton.setVisibility(View.GONE)
         }
@@ -457,20 +457,20 @@ class MainActivity : AppCompatActivity(),
         )
 
         // reset touch overlay
-        val layout1 = (binding.touchOverlay as TouchOverlayBinding).root as ConstraintLayout
+        val layout1 = binding.touchOverlay.root
         layout1.x = 0.0f
         layout1.y = 0.0f
         layout1.alpha = 0.0f
         layout1.visibility = View.GONE
 
-        val view = (binding.content as ContentBinding).vrView
+        val view = binding.content.vrView
         view.setOnDrawNotifyListener(this)
         view.setOnContentLoadedNotifyListener(this)
         view.setOnModeChangeNotifyListener(this)
         view.setOnMediaEndNotifyListener(this)
         view.setOnVrUiEventListener(this)
 
-        val v2 = binding.content as ContentBinding
+        val v2 = binding.content
         val clickVrView = v2.vrView
         v2.documentFileButton.setOnClickListener(MainMenuClickListener(this, 0))
         v2.documentFolderButton.setOnClickListener(MainMenuClickListener(this, 2))
@@ -577,7 +577,7 @@ class MainActivity : AppCompatActivity(),
     // UI helpers
 
     fun hideControls() {
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         val vrView = contentBinding.vrView
 
         fadeOut(contentBinding.bottomMenuLayout, 200)
@@ -619,7 +619,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showControlsAnimated() {
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         val vrView = contentBinding.vrView
         fadeIn(contentBinding.bottomMenuLayout, 200)
         fadeIn(contentBinding.modeChangeLayout, 200)
@@ -656,7 +656,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun hideAllControls() {
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         contentBinding.bottomMenuLayout.visibility = View.GONE
         contentBinding.commonControlLayout.visibility = View.GONE
         contentBinding.modeChangeLayout.visibility = View.GONE
@@ -685,7 +685,7 @@ class MainActivity : AppCompatActivity(),
     // VR UI visibility updates
 
     fun updateControlVisibility() {
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         val vrView = contentBinding.vrView
         if (vrView.vrUiActive) {
             fadeOut(contentBinding.commonControlLayout, 200)
@@ -820,7 +820,7 @@ class MainActivity : AppCompatActivity(),
     // Media dialogs and loading
 
     fun showMediaTypeDialog() {
-        val projectionMode = (binding.content as ContentBinding).vrView
+        val projectionMode = binding.content.vrView
         val args = Bundle()
         args.putInt("arg_vr_projection_key", projectionMode.projection.value)
         args.putInt("arg_vr_stereoscopic_key", projectionMode.stereoscopic.value)
@@ -829,14 +829,14 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun setStereoscopicMode(stereoscopic: StereoMode) {
-        val vrView = (binding.content as ContentBinding).vrView
+        val vrView = binding.content.vrView
         vrView.setStereoscopic(stereoscopic)
         vrView.updateFov()
     }
 
     fun loadUri(uri: Uri) {
         hideAllControls()
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         val vrView = contentBinding.vrView
         if (vrView.vrUiActive) {
             vrView.requestVrUiLoadingScreen()
@@ -1084,7 +1084,7 @@ class MainActivity : AppCompatActivity(),
         nfcAdapter?.enableReaderMode(this, this, 130, null)
 
         // resume VR view
-        val vrView = (binding.content as ContentBinding).vrView
+        val vrView = binding.content.vrView
         vrView.onResume()
 
         vrView.setAltRotationSensor(altSensor)
@@ -1111,7 +1111,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
 
-        val contentBinding = binding.content as ContentBinding
+        val contentBinding = binding.content
         val contentVrView = contentBinding.vrView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (fullScreen) {
@@ -1253,7 +1253,7 @@ class MainActivity : AppCompatActivity(),
         super.onPause()
 
         // save settings on leaving
-        val viewMode = (binding.content as ContentBinding).vrView
+        val viewMode = binding.content.vrView
         Prefs.putInt(this, "pref_projection_key", viewMode.projection.value)
         Prefs.putInt(this, "pref_stereoscopic_key", viewMode.stereoscopic.value)
 
@@ -1280,7 +1280,7 @@ class MainActivity : AppCompatActivity(),
         restorePosition = true
 
         // pause VR view
-        val vrView = (binding.content as ContentBinding).vrView
+        val vrView = binding.content.vrView
         vrView.pause()
         playbackPosition = vrView.currentPosition
 
@@ -1303,20 +1303,20 @@ class MainActivity : AppCompatActivity(),
     // Touch and seek helpers
 
     fun showTouchIndicator(indicator: Direction) {
-        val overlay = binding.touchOverlay as TouchOverlayBinding
-        val rightButton = overlay.imageButtonBtnRight as ImageView
+        val overlay = binding.touchOverlay
+        val rightButton = overlay.imageButtonBtnRight
 
         rightButton.setImageResource(R.drawable.ic_arrow_right)
 
-        val downButton = overlay.imageButtonBtnDown as ImageView
+        val downButton = overlay.imageButtonBtnDown
 
         downButton.setImageResource(R.drawable.ic_arrow_down)
 
-        val upButton = overlay.imageButtonBtnUp as ImageView
+        val upButton = overlay.imageButtonBtnUp
 
         upButton.setImageResource(R.drawable.ic_arrow_up)
 
-        val leftButton = overlay.imageButtonBtnLeft as ImageView
+        val leftButton = overlay.imageButtonBtnLeft
 
         leftButton.setImageResource(R.drawable.ic_arrow_left)
 
@@ -1367,23 +1367,23 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onLongPress(e: MotionEvent) {
-        val view = (binding.content as ContentBinding).vrView
+        val view = binding.content.vrView
 
         if (longTapControl && view.isVideo && view.ready && !view.vrUiActive) {
             isLongTapActive = true
             touchDownX = e.x
             touchDownY = e.y
 
-            val indicatorBinding = binding.touchOverlay as TouchOverlayBinding
+            val indicatorBinding = binding.touchOverlay
             val density = resources.displayMetrics.density
             val offsetPixels = 78.0f * density
-            val indicatorLayout = indicatorBinding.root as ConstraintLayout
+            val indicatorLayout = indicatorBinding.root
 
             indicatorLayout.x = touchDownX - offsetPixels
             indicatorLayout.y = touchDownY - offsetPixels
 
-            val inner = binding.touchOverlay as TouchOverlayBinding
-            fadeIn(inner.root as ConstraintLayout, 100)
+            val inner = binding.touchOverlay
+            fadeIn(inner.root, 100)
 
             isPlaying = view.isPlaying()
         }
@@ -1396,7 +1396,7 @@ class MainActivity : AppCompatActivity(),
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val x = event.x
         val y = event.y
-        val view = (binding.content as ContentBinding).vrView
+        val view = binding.content.vrView
         val action = event.action
 
         if (action == MotionEvent.ACTION_DOWN) {
@@ -1415,7 +1415,7 @@ class MainActivity : AppCompatActivity(),
             isLongTapActive = false
 
             val indicatorBinding = binding.touchOverlay
-            val indicatorLayout = (indicatorBinding as TouchOverlayBinding).root as ConstraintLayout
+            val indicatorLayout = indicatorBinding.root
             fadeOut(indicatorLayout, 100)
             scheduleAutoHide()
         } else if (action == MotionEvent.ACTION_MOVE && isLongTapActive && !view.vrUiActive) {

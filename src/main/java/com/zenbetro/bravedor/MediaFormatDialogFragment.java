@@ -40,7 +40,7 @@ public class MediaFormatDialogFragment extends DialogFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LinearLayout mediaDialogLayout = (LinearLayout) mediaDialogRoot.findViewById(R.id.media_dialog_layout);
+        LinearLayout mediaDialogLayout = mediaDialogRoot.findViewById(R.id.media_dialog_layout);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mediaDialogLayout.setOrientation(LinearLayout.HORIZONTAL);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -55,7 +55,7 @@ public class MediaFormatDialogFragment extends DialogFragment {
         LayoutInflater inflater =
                 (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mediaDialogRoot = inflater.inflate(R.layout.media_format_dialog, null);
-        LinearLayout mediaDialogLayout = (LinearLayout) mediaDialogRoot.findViewById(R.id.media_dialog_layout);
+        LinearLayout mediaDialogLayout = mediaDialogRoot.findViewById(R.id.media_dialog_layout);
         Configuration config = this.getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mediaDialogLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -78,7 +78,7 @@ public class MediaFormatDialogFragment extends DialogFragment {
         StereoMode stereoType = mediaFormatControl.getStereoscopic();
         ProjectionType projType = mediaFormatControl.getProjection();
 
-        final CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+        final CheckBox checkBoxStretch = mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
 
         if (stereoType == StereoMode.MONO || projType == ProjectionType.EQUIRECTANGULAR) {
             checkBoxStretch.setVisibility(CheckBox.INVISIBLE);
@@ -86,8 +86,8 @@ public class MediaFormatDialogFragment extends DialogFragment {
             checkBoxStretch.setVisibility(CheckBox.VISIBLE);
         }
 
-        final RadioGroup radioGroupProjection = (RadioGroup) mediaDialogRoot.findViewById(R.id.RatioGroupProjection);
-        final RadioGroup radioGroupStereo = (RadioGroup) mediaDialogRoot.findViewById(R.id.RadioGroupStereo);
+        final RadioGroup radioGroupProjection = mediaDialogRoot.findViewById(R.id.RatioGroupProjection);
+        final RadioGroup radioGroupStereo = mediaDialogRoot.findViewById(R.id.RadioGroupStereo);
 
         // Set media format to UI
         if (projType == ProjectionType.EQUIRECTANGULAR) {
@@ -105,7 +105,7 @@ public class MediaFormatDialogFragment extends DialogFragment {
         }
 
         radioGroupProjection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+            CheckBox checkBoxStretch = mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //Obtain Projection type from UI
@@ -181,7 +181,7 @@ public class MediaFormatDialogFragment extends DialogFragment {
         }
 
         radioGroupStereo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            CheckBox checkBoxStretch = (CheckBox) mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
+            CheckBox checkBoxStretch = mediaDialogRoot.findViewById(R.id.CheckStereoStretch);
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //Obtain stereo type from UI

@@ -57,7 +57,7 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         // App version; repeated clicks toggle debug mode
-        Preference prefVersion = (Preference) findPreference(getString(R.string.pref_app_version_key));
+        Preference prefVersion = findPreference(getString(R.string.pref_app_version_key));
         prefVersion.setSummary("1.4");
         prefVersion.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             int debugModeCount = 0;

@@ -23,7 +23,6 @@ import app.bravedor.callbacks.BraveDorListener
 import app.bravedor.callbacks.VrViewTask
 import app.bravedor.callbacks.ViewHost
 import util.DebugText
-import databinding.ContentBinding
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -366,7 +365,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         if (listener != null) {
             val mainActivity = listener as MainActivity
             Log.i("MainActivity", "onMediaEndNotify()")
-            val view = (mainActivity.binding.content as ContentBinding).vrView
+            val view = mainActivity.binding.content.vrView
             val duration = view.getDuration().toFloat()
             view.seekTo((view.getVideoRangeFrom() * duration).toInt())
             view.start()
