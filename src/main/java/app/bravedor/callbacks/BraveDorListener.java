@@ -68,16 +68,16 @@ public final class BraveDorListener implements Player.Listener {
     @Override
     public final void onPlayerError(PlaybackException playerError) {
         Intrinsics.checkNotNullParameter(playerError, "error");
-        int i = playerError.errorCode;
+        int errorCode = playerError.errorCode;
         // Only parsing (3001-3004) and decoding (4001-4005) errors show a message
-        switch (i) {
+        switch (errorCode) {
             case 3001:
             case 3002:
             case 3003:
             case 3004:
                 break;
             default:
-                switch (i) {
+                switch (errorCode) {
                     case 4001:
                     case 4002:
                     case 4003:
@@ -88,9 +88,9 @@ public final class BraveDorListener implements Player.Listener {
                         return;
                 }
         }
-        SeekCallback videoViewListener = this.errorListener;
-        if (videoViewListener != null) {
-            VrView videoView = (VrView) videoViewListener;
+        SeekCallback errorListener = this.errorListener;
+        if (errorListener != null) {
+            VrView videoView = (VrView) errorListener;
             Toast.makeText(videoView.getContext(), R.string.error_io, Toast.LENGTH_SHORT).show();
         }
     }
@@ -100,9 +100,9 @@ public final class BraveDorListener implements Player.Listener {
     }
 
     public final boolean isPlaybackActive() {
-        ExoPlayer simpleExoPlayer = this.player;
-        if (simpleExoPlayer != null && simpleExoPlayer.getPlaybackState() == Player.STATE_READY && simpleExoPlayer.getPlayWhenReady()) {
-            if (simpleExoPlayer.getPlaybackSuppressionReason() == Player.PLAYBACK_SUPPRESSION_REASON_NONE) {
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.getPlayWhenReady()) {
+            if (exoPlayer.getPlaybackSuppressionReason() == Player.PLAYBACK_SUPPRESSION_REASON_NONE) {
                 return true;
             }
         }
@@ -114,9 +114,9 @@ public final class BraveDorListener implements Player.Listener {
     }
 
     public final void release() {
-        ExoPlayer simpleExoPlayer = this.player;
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.stop();
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.stop();
             // Remove every media item from the playlist
             ExoPlayer playlistPlayer = this.player;
             if (playlistPlayer != null) {
@@ -146,16 +146,16 @@ public final class BraveDorListener implements Player.Listener {
         ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null && isReady) {
             exoPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
-            ExoPlayer simpleExoPlayer = this.player;
-            if (simpleExoPlayer != null) {
-                simpleExoPlayer.setPlayWhenReady(false);
+            ExoPlayer player = this.player;
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
-            ExoPlayer seekView = this.player;
-            if (seekView != null) {
+            ExoPlayer seeker = this.player;
+            if (seeker != null) {
                 long position = i;
                 int duration = this.duration;
                 if (duration >= 0) {
-                    seekView.seekTo((int) Math.min(duration, Math.max(position, 0L)));
+                    seeker.seekTo((int) Math.min(duration, Math.max(position, 0L)));
                 } else {
                     throw new IllegalArgumentException("0 > " + duration);
                 }
@@ -179,9 +179,9 @@ public final class BraveDorListener implements Player.Listener {
                 long duration2 = player.getDuration();
                 int i = (int) duration2;
                 this.duration = i;
-                ReadyListener videoViewListener = this.readyListener;
-                if (videoViewListener != null) {
-                    VrView videoView = (VrView) videoViewListener;
+                ReadyListener readyListener = this.readyListener;
+                if (readyListener != null) {
+                    VrView videoView = (VrView) readyListener;
                     videoView.mediaWidth = this.videoWidth;
                     videoView.mediaHeight = videoHeight;
                     videoView.mediaDuration = i;
@@ -195,9 +195,9 @@ public final class BraveDorListener implements Player.Listener {
                     videoView.projectionDirty = true;
                     videoView.lastPlaying = true;
                     videoView.ended = false;
-                    VrEventListener videoViewTouchListener = videoView.eventListener;
-                    if (videoViewTouchListener != null) {
-                        ((MainActivity) videoViewTouchListener).refreshControlsOnUi();
+                    VrEventListener eventListener = videoView.eventListener;
+                    if (eventListener != null) {
+                        ((MainActivity) eventListener).refreshControlsOnUi();
                     }
                 }
                 this.hasPrepared = true;
@@ -205,9 +205,9 @@ public final class BraveDorListener implements Player.Listener {
             this.isReady = true;
         } else if (player.getPlaybackState() == Player.STATE_ENDED) {
             this.isReady = true;
-            ControlCallback nativeListener = this.completionListener;
-            if (nativeListener != null) {
-                ((VrView) nativeListener).notifyMediaEnd();
+            ControlCallback completionListener = this.completionListener;
+            if (completionListener != null) {
+                ((VrView) completionListener).notifyMediaEnd();
             }
         } else {
             this.isReady = false;
@@ -248,9 +248,9 @@ public final class BraveDorListener implements Player.Listener {
         this.videoWidth = videoSize.width;
         int i = videoSize.height;
         this.videoHeight = i;
-        RenderListener videoViewListener = this.videoSizeListener;
-        if (videoViewListener != null) {
-            VrView videoView = (VrView) videoViewListener;
+        RenderListener videoSizeListener = this.videoSizeListener;
+        if (videoSizeListener != null) {
+            VrView videoView = (VrView) videoSizeListener;
             videoView.mediaWidth = videoWidth;
             videoView.mediaHeight = i;
             videoView.updateFov();
