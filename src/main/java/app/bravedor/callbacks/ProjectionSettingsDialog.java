@@ -146,7 +146,7 @@ public final class ProjectionSettingsDialog extends DialogFragment {
                                                                 this.binding.closeButton.setOnClickListener(new ClickListener(3, this));
                                                                 this.binding.projectionGroup.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
                                                                 this.binding.stereoGroup.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
-                                                                this.binding.stereoToggle.setOnCheckedChangeListener(new CheckedChangeListener2(0, this));
+                                                                this.binding.stereoToggle.setOnCheckedChangeListener(new StereoToggleListener(0, this));
                                                                 return dialog;
                                                             }
                                                             i = R.id.stereo_toggle;

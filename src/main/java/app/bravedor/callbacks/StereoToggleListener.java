@@ -4,14 +4,11 @@ import android.widget.CompoundButton;
 
 import com.zenbetro.bravedor.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
-public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class StereoToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final Object owner;
 
-
-    public CheckedChangeListener2(int i, Object obj) {
+    public StereoToggleListener(int i, Object obj) {
         this.kind = i;
         this.owner = obj;
     }
@@ -21,9 +18,8 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0:
                 ProjectionSettingsDialog owner = (ProjectionSettingsDialog) this.owner;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-                MainActivity videoActivity = owner.stereoActivity;
-                if (videoActivity != null) {
+                MainActivity activity = owner.stereoActivity;
+                if (activity != null) {
                     StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
                     StereoMode overUnder = StereoMode.OVER_UNDER;
                     StereoMode sideBySideComp = StereoMode.SIDE_BY_SIDE_COMP;
@@ -43,7 +39,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                             owner.stereoMode = overUnder;
                         }
                     }
-                    videoActivity.setStereoscopicMode(owner.stereoMode);
+                    activity.setStereoscopicMode(owner.stereoMode);
                     return;
                 }
                 return;
