@@ -34,8 +34,6 @@ public final class ButtonActionTask implements Runnable {
         StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
         StereoMode sideBySideComp = StereoMode.SIDE_BY_SIDE_COMP;
 
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(controlType, "$button");
         ActivityMainBinding binding = activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -49,7 +47,6 @@ public final class ButtonActionTask implements Runnable {
             throw null;
         }
         VrView vrView = binding2.content.vrView;
-        Intrinsics.checkNotNullExpressionValue(vrView, "vrView");
         switch (controlType.ordinal()) {
             case 3:
                 if (vrView.isPlaying()) {

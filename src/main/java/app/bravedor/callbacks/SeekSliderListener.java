@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekSliderListener {
     public final int variant;
@@ -52,7 +51,6 @@ public final class SeekSliderListener {
                 float videoRangeFrom = vrView.getVideoRangeFrom();
                 if (fromValue == null || videoRangeFrom != fromValue.floatValue()) {
                     float duration = (float) vrView.getDuration();
-                    Intrinsics.checkNotNull(fromValue);
                     vrView.seekTo((int) (fromValue.floatValue() * duration));
                     vrView.setVideoRangeFrom(fromValue.floatValue());
                 }
@@ -60,7 +58,6 @@ public final class SeekSliderListener {
                 float videoRangeTo = vrView.getVideoRangeTo();
                 if (toValue == null || videoRangeTo != toValue.floatValue()) {
                     float duration2 = (float) vrView.getDuration();
-                    Intrinsics.checkNotNull(toValue);
                     vrView.seekTo((int) (toValue.floatValue() * duration2));
                     vrView.setVideoRangeTo(toValue.floatValue());
                 }

@@ -18,8 +18,8 @@ public final class StereoToggleListener implements CompoundButton.OnCheckedChang
         switch (kind) {
             case 0:
                 ProjectionSettingsDialog owner = (ProjectionSettingsDialog) this.owner;
-                MainActivity activity = owner.stereoActivity;
-                if (activity != null) {
+                MainActivity videoActivity = owner.stereoActivity;
+                if (videoActivity != null) {
                     StereoMode overUnderComp = StereoMode.OVER_UNDER_COMP;
                     StereoMode overUnder = StereoMode.OVER_UNDER;
                     StereoMode sideBySideComp = StereoMode.SIDE_BY_SIDE_COMP;
@@ -39,7 +39,7 @@ public final class StereoToggleListener implements CompoundButton.OnCheckedChang
                             owner.stereoMode = overUnder;
                         }
                     }
-                    activity.setStereoscopicMode(owner.stereoMode);
+                    videoActivity.setStereoscopicMode(owner.stereoMode);
                     return;
                 }
                 return;

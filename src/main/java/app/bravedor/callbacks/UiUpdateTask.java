@@ -32,7 +32,6 @@ public final class UiUpdateTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -176,7 +175,6 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 1:
                 int defaultMode2 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding4 = activity.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -218,7 +216,6 @@ public final class UiUpdateTask implements Runnable {
                 break;
             default:
                 int defaultMode3 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding6 = activity.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
