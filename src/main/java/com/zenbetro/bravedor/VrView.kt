@@ -138,14 +138,14 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     private val normalizeVideoSpeed: Float
         get() {
-            var f = (playSpeed - 0.25f) * 0.6666667f
-            if (f < 0.0f) {
+            var speed = (playSpeed - 0.25f) * 0.6666667f
+            if (speed < 0.0f) {
                 return 0.0f
             }
-            if (f > 1.0f) {
+            if (speed > 1.0f) {
                 return 1.0f
             }
-            return f
+            return speed
         }
 
     val bufferPosition: Int
@@ -210,17 +210,17 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     private external fun jniCorrectHorizontal()
 
-    fun detectFormat(f: Float) {
-        projection = if (Math.floor((f * 10.0f).toDouble()).toFloat() / 10.0f == 2.0f || f == 1.0f || f == 4.0f) {
+    fun detectFormat(ratio: Float) {
+        projection = if (Math.floor((ratio * 10.0f).toDouble()).toFloat() / 10.0f == 2.0f || ratio == 1.0f || ratio == 4.0f) {
             ProjectionType.EQUIRECTANGULAR
         } else {
             ProjectionType.RECTILINEAR
         }
-        if (f == 2.0f || f == 1.5f || f == 0.6666667f || f == 1.3333334f || f == 0.75f || f == 1.7777778f || f == 0.5625f) {
+        if (ratio == 2.0f || ratio == 1.5f || ratio == 0.6666667f || ratio == 1.3333334f || ratio == 0.75f || ratio == 1.7777778f || ratio == 0.5625f) {
             stereoscopic = StereoMode.MONO
-        } else if (f == 4.0f || f > 1.7777778f) {
+        } else if (ratio == 4.0f || ratio > 1.7777778f) {
             stereoscopic = StereoMode.SIDE_BY_SIDE
-        } else if (f == 1.0f || f < 0.5625f) {
+        } else if (ratio == 1.0f || ratio < 0.5625f) {
             stereoscopic = StereoMode.OVER_UNDER
         } else {
             stereoscopic = StereoMode.MONO
@@ -246,9 +246,9 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         if (!this.isVideo || this.playerListener == null || !this.ready) {
             return 0
         }
-        val a = this.playerListener?.player?.currentPosition
-        if (a != null) {
-            return a.toInt()
+        val position = this.playerListener?.player?.currentPosition
+        if (position != null) {
+            return position.toInt()
         }
         return 0
     }
@@ -309,10 +309,10 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                 this.mainHandler.post(VrViewTask(this, 0))
             }
         } else {
-            val t = this.imageInfo
-            if (t != null) {
+            val info = this.imageInfo
+            if (info != null) {
                 val arrayOf = floatArrayOf(1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f)
-                val ordinal = t.rotation.ordinal
+                val ordinal = info.rotation.ordinal
                 when (ordinal) {
                     1 -> {
                         arrayOf[0] = 0.0f
@@ -341,9 +341,9 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
         this.projectionDirty = true
         this.contentInitialized = true
-        val v = this.contentLoadedListener
-        if (v != null) {
-            val mainActivity = v as MainActivity
+        val listener = this.contentLoadedListener
+        if (listener != null) {
+            val mainActivity = listener as MainActivity
             mainActivity.runOnUiThread(UiUpdateTask(mainActivity, 1))
         }
     }
@@ -388,12 +388,12 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         synchronized(this) {
             this.frameAvailable = true
             val currentTimeMillis = System.currentTimeMillis()
-            val j = currentTimeMillis - this.frameTimestamp
-            if (j > 0) {
-                if (j < 1000) {
+            val elapsed = currentTimeMillis - this.frameTimestamp
+            if (elapsed > 0) {
+                if (elapsed < 1000) {
                     this.frameCount++
                 } else {
-                    this.videoFps = (this.frameCount.toFloat() * 1000.0f) / j.toFloat()
+                    this.videoFps = (this.frameCount.toFloat() * 1000.0f) / elapsed.toFloat()
                     this.frameCount = 0
                     this.frameTimestamp = currentTimeMillis
                 }
@@ -426,18 +426,18 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                     return
                 }
             }
-            val arrayOf = FloatArray(4)
-            SensorManager.getQuaternionFromVector(arrayOf, sensorEvent.values)
-            this.jniSetSensorEventQ(arrayOf[1], arrayOf[2], arrayOf[3], arrayOf[0], this.sensorEventPending)
+            val quaternion = FloatArray(4)
+            SensorManager.getQuaternionFromVector(quaternion, sensorEvent.values)
+            this.jniSetSensorEventQ(quaternion[1], quaternion[2], quaternion[3], quaternion[0], this.sensorEventPending)
             if (this.sensorEventPending) {
                 this.sensorEventPending = false
             }
         }
     }
 
-    override fun onSurfaceChanged(gl10: GL10, i: Int, i2: Int) {
-        val i3 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ContextCompat.getDisplayOrDefault(this.context).rotation else (this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
-        this.jniSetScreenSize(i, i2, i3)
+    override fun onSurfaceChanged(gl10: GL10, width: Int, height: Int) {
+        val rotation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ContextCompat.getDisplayOrDefault(this.context).rotation else (this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
+        this.jniSetScreenSize(width, height, rotation)
     }
 
     override fun onSurfaceCreated(gl10: GL10, eglConfig: EGLConfig) {
@@ -473,11 +473,11 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    override fun seekTo(i: Int) {
+    override fun seekTo(position: Int) {
         if (this.isVideo) {
             if (this.playerListener != null && this.ready) {
-                this.seekPosition = i
-                this.playerListener?.seekTo(i)
+                this.seekPosition = position
+                this.playerListener?.seekTo(position)
             }
         }
     }
@@ -490,13 +490,13 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setAltRotationSensor(z: Boolean) {
-        altRotationSensor = z
+    fun setAltRotationSensor(active: Boolean) {
+        altRotationSensor = active
     }
 
-    fun setAutoRotationActive(z: Boolean) {
-        autoRotationActive = z
-        jniSetAutoRotation(z)
+    fun setAutoRotationActive(active: Boolean) {
+        autoRotationActive = active
+        jniSetAutoRotation(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
@@ -509,9 +509,9 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setClassicRotationActive(z: Boolean) {
-        classicRotationActive = z
-        jniSetClassicRotation(z)
+    fun setClassicRotationActive(active: Boolean) {
+        classicRotationActive = active
+        jniSetClassicRotation(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
@@ -531,40 +531,40 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.dataSourceChanged = true
     }
 
-    fun setExifRotActive(z: Boolean) {
-        exifRotActive = z
+    fun setExifRotActive(active: Boolean) {
+        exifRotActive = active
     }
 
-    fun setFormatDetectActive(z: Boolean) {
-        formatDetectActive = z
+    fun setFormatDetectActive(active: Boolean) {
+        formatDetectActive = active
     }
 
-    fun setHmdActive(z: Boolean) {
-        hmdActive = z
-        jniSetHeadMountedDisplay(z)
+    fun setHmdActive(active: Boolean) {
+        hmdActive = active
+        jniSetHeadMountedDisplay(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setIpdAdjustActive(z: Boolean) {
-        ipdAdjustActive = z
-        jniSetIpdAdjust(z)
+    fun setIpdAdjustActive(active: Boolean) {
+        ipdAdjustActive = active
+        jniSetIpdAdjust(active)
         if (this.eventListener != null) {
             (this.eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setKeepHorizonActive(z: Boolean) {
-        keepHorizonActive = z
-        jniSetKeepHorizon(z)
+    fun setKeepHorizonActive(active: Boolean) {
+        keepHorizonActive = active
+        jniSetKeepHorizon(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setLimitTextureSize(i: Int) {
-        limitTextureSize = i
+    fun setLimitTextureSize(size: Int) {
+        limitTextureSize = size
     }
 
     fun setOnContentLoadedNotifyListener(contentLoadedListener: ContentLoadedListener) {
@@ -587,15 +587,15 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.uiEventListener = uiListener
     }
 
-    fun setPlaySpeed(f: Float) {
-        playSpeed = f
+    fun setPlaySpeed(speed: Float) {
+        playSpeed = speed
         playSpeedChanged = true
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setPosition(f: Int) {
+    fun setPosition(position: Int) {
         if (this.isVideo) {
             val playerListener = this.playerListener
             if (playerListener != null && playerListener.player != null) {
@@ -607,7 +607,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                     if (max < 0) {
                         throw IllegalArgumentException("0 > $max")
                     }
-                    player.seekTo(Math.min(max.toLong(), Math.max(f.toLong(), 0L)))
+                    player.seekTo(Math.min(max.toLong(), Math.max(position.toLong(), 0L)))
                 }
             }
         }
@@ -622,10 +622,10 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setSensorMotionActive(z: Boolean) {
+    fun setSensorMotionActive(active: Boolean) {
         if (this.sensorMotionAvailable) {
-            sensorMotionActive = z
-            jniSetSensorMotion(z)
+            sensorMotionActive = active
+            jniSetSensorMotion(active)
             sensorEventPending = true
         } else {
             sensorMotionActive = false
@@ -636,9 +636,9 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setSphericalActive(z: Boolean) {
-        sphericalActive = z
-        jniSetSpherical(z)
+    fun setSphericalActive(active: Boolean) {
+        sphericalActive = active
+        jniSetSpherical(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
@@ -653,13 +653,13 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setTargetFps(f: Float) {
-        targetFps = f
-        targetFrameMillis = (1000.0f / f).toLong()
+    fun setTargetFps(fps: Float) {
+        targetFps = fps
+        targetFrameMillis = (1000.0f / fps).toLong()
     }
 
-    fun setTouchThroughActive(z: Boolean) {
-        jniSetTouchThrough(z)
+    fun setTouchThroughActive(active: Boolean) {
+        jniSetTouchThrough(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
@@ -673,48 +673,48 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
     }
 
-    fun setVideoRangeFrom(f: Float) {
-        this.videoRangeFrom = f
+    fun setVideoRangeFrom(from: Float) {
+        this.videoRangeFrom = from
     }
 
-    fun setVideoRangeTo(f: Float) {
-        this.videoRangeTo = f
+    fun setVideoRangeTo(to: Float) {
+        this.videoRangeTo = to
     }
 
-    fun setVolume(f: Float) {
-        volume = f
+    fun setVolume(level: Float) {
+        volume = level
         volumeChanged = true
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setVrUiActive(z: Boolean) {
-        vrUiActive = z
-        jniSetUseVrUi(z)
+    fun setVrUiActive(active: Boolean) {
+        vrUiActive = active
+        jniSetUseVrUi(active)
         if (eventListener != null) {
             (eventListener as MainActivity).refreshControlsOnUi()
         }
     }
 
-    fun setVrUiHorizontalCorrectEnable(z: Boolean) {
-        jniSetVrUiHorizontalCorrectEnable(z)
+    fun setVrUiHorizontalCorrectEnable(enable: Boolean) {
+        jniSetVrUiHorizontalCorrectEnable(enable)
     }
 
-    fun setVrUiNextBackContentEnable(z: Boolean) {
-        jniSetVrUiNextBackContentEnable(z)
+    fun setVrUiNextBackContentEnable(enable: Boolean) {
+        jniSetVrUiNextBackContentEnable(enable)
     }
 
-    fun setVrUiRangeEnable(z: Boolean) {
-        jniSetVrUiRangeEnable(z)
+    fun setVrUiRangeEnable(enable: Boolean) {
+        jniSetVrUiRangeEnable(enable)
     }
 
-    fun setVrUiSpeedEnable(z: Boolean) {
-        jniSetVrUiSpeedEnable(z)
+    fun setVrUiSpeedEnable(enable: Boolean) {
+        jniSetVrUiSpeedEnable(enable)
     }
 
-    fun setVrUiVolumeEnable(z: Boolean) {
-        jniSetVrUiVolumeEnable(z)
+    fun setVrUiVolumeEnable(enable: Boolean) {
+        jniSetVrUiVolumeEnable(enable)
     }
 
     fun requestVrUiLoadingScreen() {
@@ -741,13 +741,13 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.dataSourceChanged = true
     }
 
-    fun setIpdXy(f: Float, f2: Float) {
-        this.jniSetIpdXy(f, f2)
+    fun setIpdXy(x: Float, y: Float) {
+        this.jniSetIpdXy(x, y)
     }
 
     fun handleTouchEvent(motionEvent: MotionEvent) {
-        val i: Int
-        i = when ((motionEvent.action and 255)) {
+        val action: Int
+        action = when ((motionEvent.action and 255)) {
             0 -> 0
             3, 1, 4 -> 1
             2 -> 4
@@ -757,18 +757,18 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         }
         when (motionEvent.pointerCount) {
             1 -> {
-                this.jniSetTouchEvent(i, motionEvent.pointerCount, motionEvent.x, motionEvent.y, 0.0f, 0.0f, 0.0f, 0.0f)
+                this.jniSetTouchEvent(action, motionEvent.pointerCount, motionEvent.x, motionEvent.y, 0.0f, 0.0f, 0.0f, 0.0f)
             }
             2 -> {
-                val findPointerIndex = motionEvent.findPointerIndex(motionEvent.getPointerId(0))
-                val findPointerIndex2 = motionEvent.findPointerIndex(motionEvent.getPointerId(1))
-                this.jniSetTouchEvent(i, motionEvent.pointerCount, motionEvent.getX(findPointerIndex), motionEvent.getY(findPointerIndex), motionEvent.getX(findPointerIndex2), motionEvent.getY(findPointerIndex2), 0.0f, 0.0f)
+                val index0 = motionEvent.findPointerIndex(motionEvent.getPointerId(0))
+                val index1 = motionEvent.findPointerIndex(motionEvent.getPointerId(1))
+                this.jniSetTouchEvent(action, motionEvent.pointerCount, motionEvent.getX(index0), motionEvent.getY(index0), motionEvent.getX(index1), motionEvent.getY(index1), 0.0f, 0.0f)
             }
             3 -> {
-                val findPointerIndex3 = motionEvent.findPointerIndex(motionEvent.getPointerId(0))
-                val findPointerIndex4 = motionEvent.findPointerIndex(motionEvent.getPointerId(1))
-                val findPointerIndex5 = motionEvent.findPointerIndex(motionEvent.getPointerId(2))
-                this.jniSetTouchEvent(i, motionEvent.pointerCount, motionEvent.getX(findPointerIndex3), motionEvent.getY(findPointerIndex3), motionEvent.getX(findPointerIndex4), motionEvent.getY(findPointerIndex4), motionEvent.getX(findPointerIndex5), motionEvent.getY(findPointerIndex5))
+                val index0 = motionEvent.findPointerIndex(motionEvent.getPointerId(0))
+                val index1 = motionEvent.findPointerIndex(motionEvent.getPointerId(1))
+                val index2 = motionEvent.findPointerIndex(motionEvent.getPointerId(2))
+                this.jniSetTouchEvent(action, motionEvent.pointerCount, motionEvent.getX(index0), motionEvent.getY(index0), motionEvent.getX(index1), motionEvent.getY(index1), motionEvent.getX(index2), motionEvent.getY(index2))
             }
         }
     }
@@ -794,7 +794,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
         this.aspectRatio = this.mediaWidth / this.mediaHeight
     }
 
-    override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
     override fun onDrawFrame(gl10: GL10) {
         if (!this.contentInitialized) {
@@ -880,13 +880,13 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
                 42 -> ControlType.STY_VIEW_POINT
                 else -> ControlType.BT_NONE
             }
-            val s = (ret shr 24 and 255).toDouble() * 0.00392156862745098
+            val sliderValue = (ret shr 24 and 255).toDouble() * 0.00392156862745098
             this.seekBarDragging = control == ControlType.SB_VIDEO_SEEK || control == ControlType.RSB_VIDEO_TO || control == ControlType.RSB_VIDEO_FROM
-            val f = this.uiEventListener
-            if (f != null) {
-                val coerceIn = s.coerceIn(0.0, 1.0).toFloat()
-                val mainActivity = f as MainActivity
-                mainActivity.runOnUiThread(ButtonActionTask(mainActivity, control, coerceIn))
+            val listener = this.uiEventListener
+            if (listener != null) {
+                val value = sliderValue.coerceIn(0.0, 1.0).toFloat()
+                val mainActivity = listener as MainActivity
+                mainActivity.runOnUiThread(ButtonActionTask(mainActivity, control, value))
             }
         }
 
