@@ -178,8 +178,8 @@ class MainActivity : AppCompatActivity(),
         val mediaContract = ActivityResultContracts.PickMultipleVisualMedia()
         launchPickMultipleMedia = registerForActivityResult(mediaContract, UriResultCallback(this, 5))
 
-        val treeContract = ActivityResultContracts.GetMultipleContents()
-        launchGetContents = registerForActivityResult(treeContract, UriResultCallback(this, 0))
+        val contentsContract = ActivityResultContracts.GetMultipleContents()
+        launchGetContents = registerForActivityResult(contentsContract, UriResultCallback(this, 0))
         val selectFolderContract = ActivityResultContracts.OpenDocumentTree()
         launchSelectFolder = registerForActivityResult(selectFolderContract, UriResultCallback(this, 1))
         val selectMixupContract = ActivityResultContracts.OpenMultipleDocuments()
@@ -196,10 +196,10 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun applyOrientationLayout(isLandscape: Boolean) {
-        val v = binding.content
+        val content = binding.content
         val constraintSet = ConstraintSet()
-        val contentView = v.rootLayout
-        val containerLayout = v.modeChangeLayout
+        val contentView = content.rootLayout
+        val containerLayout = content.modeChangeLayout
 
         if (isLandscape) {
             containerLayout.orientation = LinearLayout.HORIZONTAL
@@ -243,8 +243,8 @@ class MainActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val infl = layoutInflater
-        val rootView = infl.inflate(R.layout.activity_main, null, false)
+        val inflater = layoutInflater
+        val rootView = inflater.inflate(R.layout.activity_main, null, false)
         var id = 2131296394
         val contentView = ViewBindings.findChildViewById<View>(rootView, 2131296394)
             ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
@@ -444,11 +444,11 @@ class MainActivity : AppCompatActivity(),
 
         val screenWidth = resources.configuration.smallestScreenWidthDp
 
-        val domeButton = viewBinding.vrModeButton
+        val vrModeButton = viewBinding.vrModeButton
         if (screenWidth >= 600) {
-            domeButton.setVisibility(View.GONE)
+            vrModeButton.setVisibility(View.GONE)
         } else {
-            domeButton.setVisibility(View.VISIBLE)
+            vrModeButton.setVisibility(View.VISIBLE)
         }
 
         viewBinding.rangeSlider.setCustomThumbDrawablesForValues(
@@ -457,11 +457,11 @@ class MainActivity : AppCompatActivity(),
         )
 
         // reset touch overlay
-        val layout1 = binding.touchOverlay.root
-        layout1.x = 0.0f
-        layout1.y = 0.0f
-        layout1.alpha = 0.0f
-        layout1.visibility = View.GONE
+        val overlayLayout = binding.touchOverlay.root
+        overlayLayout.x = 0.0f
+        overlayLayout.y = 0.0f
+        overlayLayout.alpha = 0.0f
+        overlayLayout.visibility = View.GONE
 
         val view = binding.content.vrView
         view.setOnDrawNotifyListener(this)
@@ -496,10 +496,10 @@ class MainActivity : AppCompatActivity(),
         val seekSlider = v2.seekSlider
         seekSlider.addOnChangeListener(seekSliderListener::onValueChange)
 
-        val seekChangeListener = PlayerContext(this, clickVrView, 0)
+        val seekTouchListener = PlayerContext(this, clickVrView, 0)
         seekSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {}
-            override fun onStopTrackingTouch(slider: Slider) = seekChangeListener.onStopTrackingTouch()
+            override fun onStopTrackingTouch(slider: Slider) = seekTouchListener.onStopTrackingTouch()
         })
 
         val seekDragListener = SeekSliderListener(this, clickVrView)
@@ -820,10 +820,10 @@ class MainActivity : AppCompatActivity(),
     // Media dialogs and loading
 
     fun showMediaTypeDialog() {
-        val projectionMode = binding.content.vrView
+        val vrView = binding.content.vrView
         val args = Bundle()
-        args.putInt("arg_vr_projection_key", projectionMode.projection.value)
-        args.putInt("arg_vr_stereoscopic_key", projectionMode.stereoscopic.value)
+        args.putInt("arg_vr_projection_key", vrView.projection.value)
+        args.putInt("arg_vr_stereoscopic_key", vrView.stereoscopic.value)
         mediaTypeDialog.arguments = args
         mediaTypeDialog.show(supportFragmentManager, "media_type_dialog")
     }
@@ -1130,8 +1130,8 @@ class MainActivity : AppCompatActivity(),
 
         modeChange = vrUiMode
 
-        val debugButton = contentBinding.debugText
-        debugButton.visibility = if (debugMode) View.VISIBLE else View.GONE
+        val debugText = contentBinding.debugText
+        debugText.visibility = if (debugMode) View.VISIBLE else View.GONE
 
         // use button document chooser
         val documentFolderButton = contentBinding.documentFolderButton
