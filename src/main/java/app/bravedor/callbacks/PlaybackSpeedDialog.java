@@ -21,7 +21,6 @@ import databinding.PlaybackSpeedBinding;
 public final class PlaybackSpeedDialog extends DialogFragment {
     public MainActivity activity;
     public PlaybackSpeedBinding binding;
-    public MainActivity closeActivity;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -93,7 +92,7 @@ public final class PlaybackSpeedDialog extends DialogFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (closeActivity != null)
-            closeActivity.showControlsAnimated();
+        if (activity != null)
+            activity.showControlsAnimated();
     }
 }

@@ -21,7 +21,6 @@ import databinding.VolumeBinding;
 public final class VolumeDialog extends DialogFragment {
     public MainActivity activity;
     public VolumeBinding binding;
-    public MainActivity closeActivity;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public final class VolumeDialog extends DialogFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (closeActivity != null)
-            closeActivity.showControlsAnimated();
+        if (activity != null)
+            activity.showControlsAnimated();
     }
 }

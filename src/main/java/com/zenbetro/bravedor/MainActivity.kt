@@ -433,9 +433,7 @@ class MainActivity : AppCompatActivity(),
         mediaTypeDialog.stereoActivity = this
         mediaTypeDialog.activity = this
         volumeDialog.activity = this
-        volumeDialog.closeActivity = this
         speedDialog.activity = this
-        speedDialog.closeActivity = this
 
         val viewBinding = binding.content
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
