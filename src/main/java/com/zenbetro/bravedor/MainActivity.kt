@@ -1320,9 +1320,9 @@ class MainActivity : AppCompatActivity(),
 
         when (indicator.ordinal) {
             0 -> upButton.setImageResource(R.drawable.ic_play)
-            1 -> leftButton.setImageResource(R.drawable.ic_arrow_left_active)
-            2 -> rightButton.setImageResource(R.drawable.ic_arrow_right_active)
-            3 -> downButton.setImageResource(R.drawable.ic_arrow_down_active)
+            2 -> leftButton.setImageResource(R.drawable.ic_arrow_left_active)
+            3 -> rightButton.setImageResource(R.drawable.ic_arrow_right_active)
+            1 -> downButton.setImageResource(R.drawable.ic_arrow_down_active)
             4 -> {
             }
 

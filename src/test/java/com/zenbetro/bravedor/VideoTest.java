@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,14 +97,21 @@ public class VideoTest {
         assertTrue(app.activity.isSeeking);
         assertFalse(app.view.playerListener.player.getPlayWhenReady());
         assertTrue(app.view.getCurrentPosition() > before + 100);
+        assertEquals(R.drawable.ic_arrow_right_active, arrow(app.activity.binding.touchOverlay.imageButtonBtnRight));
 
         app.touch(MotionEvent.ACTION_MOVE, 100, 150);
         assertTrue(app.view.playerListener.player.getPlayWhenReady());
         app.touch(MotionEvent.ACTION_MOVE, 100, 250);
         assertFalse(app.view.playerListener.player.getPlayWhenReady());
+        assertEquals(R.drawable.ic_arrow_down_active, arrow(app.activity.binding.touchOverlay.imageButtonBtnDown));
+        assertEquals(R.drawable.ic_arrow_left, arrow(app.activity.binding.touchOverlay.imageButtonBtnLeft));
         app.touch(MotionEvent.ACTION_UP, 100, 250);
         assertFalse(app.activity.isLongTapActive);
         assertFalse(app.view.playerListener.player.getPlayWhenReady());
+    }
+
+    private static int arrow(ImageView view) {
+        return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
