@@ -84,34 +84,34 @@ public final class UiUpdateTask implements Runnable {
                                 }
                             }
                         } else if (vrView.isVideo) {
-                            BraveDorListener listener2 = vrView.playerListener;
-                            if (listener2 != null) {
-                                ExoPlayer player4 = listener2.player;
-                                if (player4 != null && listener2.isReady) {
-                                    long position2 = player4.getCurrentPosition();
+                            BraveDorListener listener = vrView.playerListener;
+                            if (listener != null) {
+                                ExoPlayer player = listener.player;
+                                if (player != null && listener.isReady) {
+                                    long position = player.getCurrentPosition();
                                     int forwardAmount = seekAmount;
-                                    if (position2 + forwardAmount >= listener2.duration) {
-                                        ControlCallback renderListener = listener2.completionListener;
+                                    if (position + forwardAmount >= listener.duration) {
+                                        ControlCallback renderListener = listener.completionListener;
                                         if (renderListener != null) {
                                             ((com.zenbetro.bravedor.VrView) renderListener).notifyMediaEnd();
                                         }
                                     } else {
-                                        long offset2 = forwardAmount;
-                                        ExoPlayer player5 = listener2.player;
-                                        if (player5 != null) {
-                                            player5.setSeekParameters(SeekParameters.NEXT_SYNC);
+                                        long offset = forwardAmount;
+                                        ExoPlayer player2 = listener.player;
+                                        if (player2 != null) {
+                                            player2.setSeekParameters(SeekParameters.NEXT_SYNC);
                                         }
-                                        ExoPlayer player6 = listener2.player;
-                                        if (player6 != null) {
-                                            player6.setPlayWhenReady(false);
+                                        ExoPlayer player3 = listener.player;
+                                        if (player3 != null) {
+                                            player3.setPlayWhenReady(false);
                                         }
-                                        ExoPlayer seeker2 = listener2.player;
-                                        if (seeker2 != null) {
-                                            int limit2 = listener2.duration;
-                                            if (limit2 < 0) {
-                                                throw new IllegalArgumentException("0 > " + limit2);
+                                        ExoPlayer seeker = listener.player;
+                                        if (seeker != null) {
+                                            int limit = listener.duration;
+                                            if (limit < 0) {
+                                                throw new IllegalArgumentException("0 > " + limit);
                                             }
-                                            seeker2.seekTo((int) Math.min(limit2, Math.max(position2 + offset2, 0)));
+                                            seeker.seekTo((int) Math.min(limit, Math.max(position + offset, 0)));
                                         }
                                     }
                                 }
@@ -165,8 +165,8 @@ public final class UiUpdateTask implements Runnable {
                     for (String part : new String[]{"screen rotation: ", rotationName, "\n"}) {
                         sb.append(part);
                     }
-                    for (String part2 : new String[]{"device orientation: ", orientationName, "\n"}) {
-                        sb.append(part2);
+                    for (String part : new String[]{"device orientation: ", orientationName, "\n"}) {
+                        sb.append(part);
                     }
                     String debugText = sb.toString();
                     Intrinsics.checkNotNullExpressionValue(debugText, "toString(...)");

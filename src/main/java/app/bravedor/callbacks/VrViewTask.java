@@ -53,43 +53,43 @@ public final class VrViewTask implements Runnable {
                 }
                 default: {
                     // Reloads the media if requested, then syncs playback state with the view.
-                    VrView view1 = this.view;
-                    if (view1.dataSourceChanged && view1.dataUri != null) {
-                        synchronized (view1) {
-                            view1.contentInitialized = false;
+                    VrView view = this.view;
+                    if (view.dataSourceChanged && view.dataUri != null) {
+                        synchronized (view) {
+                            view.contentLoaded = false;
                         }
-                        view1.mediaWidth = 0.0f;
-                        view1.mediaHeight = 0.0f;
-                        view1.pitchOffset = 0.0f;
-                        view1.playbackProgress = 0.0f;
-                        view1.seekPosition = 0;
-                        BraveDorListener player2 = view1.playerListener;
+                        view.mediaWidth = 0.0f;
+                        view.mediaHeight = 0.0f;
+                        view.pitchOffset = 0.0f;
+                        view.playbackProgress = 0.0f;
+                        view.seekPosition = 0;
+                        BraveDorListener player2 = view.playerListener;
                         if (player2 != null) {
                             ExoPlayer engine2 = player2.player;
                             if (engine2 != null) {
                                 engine2.stop();
                             }
-                            BraveDorListener player3 = view1.playerListener;
+                            BraveDorListener player3 = view.playerListener;
                             if (player3 != null) {
                                 player3.release();
                             }
-                            view1.playerListener = null;
+                            view.playerListener = null;
                         }
-                        SurfaceTexture surfaceTexture = view1.surfaceTexture;
+                        SurfaceTexture surfaceTexture = view.surfaceTexture;
                         if (surfaceTexture != null) {
                             surfaceTexture.setOnFrameAvailableListener(null);
-                            SurfaceTexture surfaceTexture2 = view1.surfaceTexture;
+                            SurfaceTexture surfaceTexture2 = view.surfaceTexture;
                             if (surfaceTexture2 != null) {
                                 surfaceTexture2.release();
                             }
-                            view1.surfaceTexture = null;
+                            view.surfaceTexture = null;
                         }
-                        Surface surface2 = view1.surface;
+                        Surface surface2 = view.surface;
                         if (surface2 != null) {
                             surface2.release();
-                            view1.surface = null;
+                            view.surface = null;
                         }
-                        ImageInfo imageInfo = view1.imageInfo;
+                        ImageInfo imageInfo = view.imageInfo;
                         if (imageInfo != null) {
                             Bitmap bitmap = imageInfo.bitmap;
                             if (bitmap != null) {
@@ -98,13 +98,13 @@ public final class VrViewTask implements Runnable {
                                 imageInfo.rotation = ImageRotation.IMAGE_ROTATE_0;
                                 bitmap.recycle();
                             }
-                            view1.imageInfo = null;
+                            view.imageInfo = null;
                         }
-                        if (view1.isVideo) {
-                            view1.surfaceTexture = new SurfaceTexture(0);
-                            SurfaceTexture surfaceTexture3 = view1.surfaceTexture;
-                            view1.surface = new Surface(surfaceTexture3);
-                            Context context = view1.getContext();
+                        if (view.isVideo) {
+                            view.surfaceTexture = new SurfaceTexture(0);
+                            SurfaceTexture surfaceTexture3 = view.surfaceTexture;
+                            view.surface = new Surface(surfaceTexture3);
+                            Context context = view.getContext();
                             BraveDorListener player4 = new BraveDorListener();
                             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                                     .setBufferDurationsMs(50000, 50000, 2500, 2500)
@@ -118,35 +118,35 @@ public final class VrViewTask implements Runnable {
                             if (engine4 != null) {
                                 engine4.addListener(player4);
                             }
-                            view1.playerListener = player4;
-                            Surface surface3 = view1.surface;
+                            view.playerListener = player4;
+                            Surface surface3 = view.surface;
                             ExoPlayer engine6 = player4.player;
                             if (engine6 != null && surface3 != null) {
                                 engine6.setVideoSurface(surface3);
                             }
-                            BraveDorListener player5 = view1.playerListener;
+                            BraveDorListener player5 = view.playerListener;
                             if (player5 != null) {
-                                player5.readyListener = view1;
+                                player5.readyListener = view;
                             }
-                            BraveDorListener player6 = view1.playerListener;
+                            BraveDorListener player6 = view.playerListener;
                             if (player6 != null) {
-                                player6.completionListener = view1;
+                                player6.completionListener = view;
                             }
-                            BraveDorListener player7 = view1.playerListener;
+                            BraveDorListener player7 = view.playerListener;
                             if (player7 != null) {
-                                player7.errorListener = view1;
+                                player7.errorListener = view;
                             }
-                            BraveDorListener player8 = view1.playerListener;
+                            BraveDorListener player8 = view.playerListener;
                             if (player8 != null) {
-                                player8.videoSizeListener = view1;
+                                player8.videoSizeListener = view;
                             }
-                            BraveDorListener player9 = view1.playerListener;
+                            BraveDorListener player9 = view.playerListener;
                             if (player9 != null) {
-                                player9.stateListener = view1;
+                                player9.stateListener = view;
                             }
                             if (player9 != null) {
-                                Context context2 = view1.getContext();
-                                Uri uri2 = view1.dataUri;
+                                Context context2 = view.getContext();
+                                Uri uri2 = view.dataUri;
                                 Objects.requireNonNull(uri2);
                                 player9.videoWidth = 0;
                                 player9.videoHeight = 0;
@@ -157,7 +157,7 @@ public final class VrViewTask implements Runnable {
                                     engine7.setMediaItem(MediaItem.fromUri(uri2));
                                 }
                             }
-                            BraveDorListener player10 = view1.playerListener;
+                            BraveDorListener player10 = view.playerListener;
                             if (player10 != null) {
                                 ExoPlayer engine8 = player10.player;
                                 if (engine8 != null) {
@@ -169,9 +169,9 @@ public final class VrViewTask implements Runnable {
                                 }
                             }
                         } else {
-                            int maxTextureSize = view1.maxTextureSize;
+                            int maxTextureSize = view.maxTextureSize;
                             if (maxTextureSize != 0) {
-                                int deviceMaxTextureSize = view1.limitTextureSize;
+                                int deviceMaxTextureSize = view.limitTextureSize;
                                 if (deviceMaxTextureSize != 0 && deviceMaxTextureSize < maxTextureSize) {
                                     maxTextureSize = deviceMaxTextureSize;
                                 }
@@ -181,13 +181,13 @@ public final class VrViewTask implements Runnable {
                             ImageInfo imageInfo1 = new ImageInfo();
                             ImageRotation imageRotation = ImageRotation.IMAGE_ROTATE_0;
                             imageInfo1.rotation = imageRotation;
-                            view1.imageInfo = imageInfo1;
+                            view.imageInfo = imageInfo1;
                             imageInfo1.maxSize = maxTextureSize;
-                            imageInfo1.applyExifRotation = view1.exifRotActive;
-                            imageInfo1.listener = view1;
-                            Context context3 = view1.getContext();
-                            Uri uri3 = view1.dataUri;
-                            Objects.requireNonNull(uri3);
+                            imageInfo1.applyExifRotation = view.exifRotActive;
+                            imageInfo1.listener = view;
+                            Context context = view.getContext();
+                            Uri uri = view.dataUri;
+                            Objects.requireNonNull(uri);
                             Bitmap bitmap2 = imageInfo1.bitmap;
                             if (bitmap2 != null && bitmap2 != null) {
                                 imageInfo1.width = 0;
@@ -196,7 +196,7 @@ public final class VrViewTask implements Runnable {
                                 bitmap2.recycle();
                             }
                             // First pass reads only the bounds to pick a sample size.
-                            InputStream openInputStream = context3.getContentResolver().openInputStream(uri3);
+                            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             if (openInputStream != null) {
                                 options.inJustDecodeBounds = true;
@@ -211,19 +211,19 @@ public final class VrViewTask implements Runnable {
                                     }
                                 }
                             }
-                            InputStream openInputStream2 = context3.getContentResolver().openInputStream(uri3);
+                            InputStream openInputStream2 = context.getContentResolver().openInputStream(uri);
                             if (openInputStream2 != null) {
                                 options.inJustDecodeBounds = false;
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                                 try {
                                     imageInfo1.bitmap = Objects.requireNonNull(BitmapFactory.decodeStream(openInputStream2, null, options));
                                 } catch (Throwable th) {
-                                    Toast.makeText(context3, R.string.error_decode, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, R.string.error_decode, Toast.LENGTH_LONG).show();
                                 }
                                 openInputStream2.close();
                             }
                             if (imageInfo1.applyExifRotation) {
-                                InputStream openInputStream3 = context3.getContentResolver().openInputStream(uri3);
+                                InputStream openInputStream3 = context.getContentResolver().openInputStream(uri);
                                 if (openInputStream3 != null) {
                                     int rotationDegrees = new ExifInterface(openInputStream3).getRotationDegrees();
                                     imageRotation = rotationDegrees != 90 ? rotationDegrees != 180 ? rotationDegrees != 270 ? ImageRotation.IMAGE_ROTATE_0 : ImageRotation.IMAGE_ROTATE_270 : ImageRotation.IMAGE_ROTATE_180 : ImageRotation.IMAGE_ROTATE_90;
@@ -273,55 +273,55 @@ public final class VrViewTask implements Runnable {
                                 }
                             }
                         }
-                        view1.dataSourceChanged = false;
+                        view.dataSourceChanged = false;
                     }
-                    if (view1.isVideo) {
-                        BraveDorListener player11 = view1.playerListener;
-                        if (player11 != null && view1.ready) {
-                            if (view1.volumeChanged) {
-                                float vol = view1.volume;
+                    if (view.isVideo) {
+                        BraveDorListener player11 = view.playerListener;
+                        if (player11 != null && view.ready) {
+                            if (view.volumeChanged) {
+                                float vol = view.volume;
                                 ExoPlayer engine10 = player11.player;
                                 if (engine10 != null) {
                                     engine10.setVolume(vol);
                                 }
-                                view1.volumeChanged = false;
+                                view.volumeChanged = false;
                             }
-                            if (view1.playSpeedChanged) {
-                                BraveDorListener player12 = view1.playerListener;
+                            if (view.playSpeedChanged) {
+                                BraveDorListener player12 = view.playerListener;
                                 if (player12 != null) {
-                                    float speed = view1.playSpeed;
+                                    float speed = view.playSpeed;
                                     ExoPlayer engine11 = player12.player;
                                     if (engine11 != null) {
                                         float pitch = engine11.getPlaybackParameters().pitch;
                                         engine11.setPlaybackParameters(new PlaybackParameters(speed, pitch));
                                     }
                                 }
-                                view1.playSpeedChanged = false;
+                                view.playSpeedChanged = false;
                             }
-                            boolean wasPlaying = view1.lastPlaying;
-                            BraveDorListener player13 = view1.playerListener;
+                            boolean wasPlaying = view.lastPlaying;
+                            BraveDorListener player13 = view.playerListener;
                             boolean isPlaying = false;
                             if (player13 != null && player13.isPlaybackActive()) {
                                 isPlaying = true;
                             }
                             if (wasPlaying != isPlaying) {
-                                BraveDorListener player14 = view1.playerListener;
+                                BraveDorListener player14 = view.playerListener;
                                 if (player14 != null && player14.hasPrepared) {
-                                    VrEventListener eventListener2 = view1.eventListener;
+                                    VrEventListener eventListener2 = view.eventListener;
                                     if (eventListener2 != null) {
                                         ((MainActivity) eventListener2).refreshControlsOnUi();
                                     }
                                 }
                             }
-                            BraveDorListener player15 = view1.playerListener;
-                            view1.lastPlaying = player15 != null && player15.isPlaybackActive();
-                            if (!view1.seekBarDragging) {
-                                BraveDorListener player16 = view1.playerListener;
+                            BraveDorListener player15 = view.playerListener;
+                            view.lastPlaying = player15 != null && player15.isPlaybackActive();
+                            if (!view.seekBarDragging) {
+                                BraveDorListener player16 = view.playerListener;
                                 if (player16 != null && player16.hasPrepared) {
-                                    view1.renderFlags = player16.isPlaybackActive() ? 1 : 0;
+                                    view.renderFlags = player16.isPlaybackActive() ? 1 : 0;
                                 }
                             }
-                            BraveDorListener player17 = view1.playerListener;
+                            BraveDorListener player17 = view.playerListener;
                             Integer position = null;
                             if (player17 != null) {
                                 ExoPlayer engine12 = player17.player;
@@ -329,8 +329,8 @@ public final class VrViewTask implements Runnable {
                                 position = currentPosition != null ? (int) currentPosition.longValue() : 0;
                             }
                             if (position != null) {
-                                view1.seekPosition = position.intValue();
-                                view1.playbackProgress = position.intValue() * view1.inverseDuration;
+                                view.seekPosition = position.intValue();
+                                view.playbackProgress = position.intValue() * view.inverseDuration;
                             }
                         }
                     }

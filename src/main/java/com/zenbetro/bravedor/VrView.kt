@@ -108,7 +108,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     @JvmField var renderLoop: RenderLoopThread? = null
     @JvmField var renderStatusBit0 = false
     @JvmField var renderStatusBit1 = false
-    @JvmField var contentInitialized = false
+    @JvmField var contentLoaded = false
     @JvmField var seekBarDragging = false
     @JvmField var seekPosition = 0
     @JvmField var sensorEventPending = false
@@ -340,7 +340,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
             }
         }
         this.projectionDirty = true
-        this.contentInitialized = true
+        this.contentLoaded = true
         val listener = this.contentLoadedListener
         if (listener != null) {
             val mainActivity = listener as MainActivity
@@ -403,7 +403,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     override fun onPause() {
         super.onPause()
-        this.contentInitialized = false
+        this.contentLoaded = false
         val thread = this.renderLoop
         if (thread != null) {
             thread.running = false
@@ -797,7 +797,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
     override fun onDrawFrame(gl10: GL10) {
-        if (!this.contentInitialized) {
+        if (!this.contentLoaded) {
             initContent()
             return
         }
