@@ -25,7 +25,7 @@ public final class ButtonActionTask implements Runnable {
         ControlType controlType = this.button;
         float f = this.value;
 
-        int mode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+        int mode = MainActivity.DEFAULT_MODE;
         ControlType seekSlider = ControlType.SB_VIDEO_SEEK;
         StereoMode overUnder = StereoMode.OVER_UNDER;
         StereoMode sideBySide = StereoMode.SIDE_BY_SIDE;

@@ -4,20 +4,22 @@ import android.view.View;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
+import com.zenbetro.bravedor.MainActivity;
+import com.zenbetro.bravedor.VrView;
 
 
 public final class SeekSliderListener {
     public final int variant;
-    public final com.zenbetro.bravedor.MainActivity activity;
-    public final com.zenbetro.bravedor.VrView vrView;
+    public final MainActivity activity;
+    public final VrView vrView;
 
-    public SeekSliderListener(com.zenbetro.bravedor.MainActivity activity, com.zenbetro.bravedor.VrView vrView) {
+    public SeekSliderListener(MainActivity activity, VrView vrView) {
         this.variant = 1;
         this.activity = activity;
         this.vrView = vrView;
     }
 
-    public SeekSliderListener(com.zenbetro.bravedor.VrView vrView, com.zenbetro.bravedor.MainActivity activity) {
+    public SeekSliderListener(VrView vrView, MainActivity activity) {
         this.variant = 0;
         this.vrView = vrView;
         this.activity = activity;
@@ -25,12 +27,12 @@ public final class SeekSliderListener {
 
     public final void onValueChange(View baseSlider, float value, boolean fromUser) {
         int variant = this.variant;
-        com.zenbetro.bravedor.VrView vrView = this.vrView;
-        com.zenbetro.bravedor.MainActivity activity = this.activity;
+        VrView vrView = this.vrView;
+        MainActivity activity = this.activity;
         switch (variant) {
             case 0:
                 Slider slider = (Slider) baseSlider;
-                int seekMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                int seekMode = MainActivity.DEFAULT_MODE;
                 if (vrView.isVideo && !activity.rangeTracking && fromUser) {
                     if (!activity.sliderTracking) {
                         activity.resumeAfterSeek = vrView.isPlaying();
@@ -42,7 +44,7 @@ public final class SeekSliderListener {
                 break;
             default:
                 RangeSlider rangeSlider = (RangeSlider) baseSlider;
-                int rangeMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                int rangeMode = MainActivity.DEFAULT_MODE;
                 if (fromUser && !activity.rangeTracking) {
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                     activity.rangeTracking = true;

@@ -4,7 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.zenbetro.bravedor.MainActivity;
 import com.zenbetro.bravedor.R;
+import com.zenbetro.bravedor.VrView;
 
 import java.util.Arrays;
 
@@ -17,9 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUpdateTask implements Runnable {
     public final int mode;
-    public final com.zenbetro.bravedor.MainActivity activity;
+    public final MainActivity activity;
 
-    public UiUpdateTask(com.zenbetro.bravedor.MainActivity activity, int mode) {
+    public UiUpdateTask(MainActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -27,11 +29,11 @@ public final class UiUpdateTask implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        com.zenbetro.bravedor.MainActivity activity = this.activity;
+        MainActivity activity = this.activity;
         // 0: progress tick, 1: media prepared, otherwise: refresh the control buttons
         switch (mode) {
             case 0:
-                int defaultMode = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                int defaultMode = MainActivity.DEFAULT_MODE;
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -43,7 +45,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                com.zenbetro.bravedor.VrView vrView = contentBinding.vrView;
+                VrView vrView = contentBinding.vrView;
                 if (activity.isSeeking) {
                     int seekAmount = activity.seekAmount;
                     if (binding2 == null) {
@@ -93,7 +95,7 @@ public final class UiUpdateTask implements Runnable {
                                     if (position + forwardAmount >= listener.duration) {
                                         ControlCallback renderListener = listener.completionListener;
                                         if (renderListener != null) {
-                                            ((com.zenbetro.bravedor.VrView) renderListener).notifyMediaEnd();
+                                            ((VrView) renderListener).notifyMediaEnd();
                                         }
                                     } else {
                                         long offset = forwardAmount;
@@ -174,7 +176,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 1:
-                int defaultMode2 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                int defaultMode2 = MainActivity.DEFAULT_MODE;
                 ActivityMainBinding binding4 = activity.binding;
                 if (binding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -186,7 +188,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                com.zenbetro.bravedor.VrView vrView2 = contentBinding2.vrView;
+                VrView vrView2 = contentBinding2.vrView;
                 if (vrView2.isVideo) {
                     if (activity.restorePosition) {
                         vrView2.seekTo(activity.playbackPosition);
@@ -215,7 +217,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             default:
-                int defaultMode3 = com.zenbetro.bravedor.MainActivity.DEFAULT_MODE;
+                int defaultMode3 = MainActivity.DEFAULT_MODE;
                 ActivityMainBinding binding6 = activity.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -227,7 +229,7 @@ public final class UiUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                com.zenbetro.bravedor.VrView vrView3 = contentBinding3.vrView;
+                VrView vrView3 = contentBinding3.vrView;
                 if (activity.fingerRotate) {
                     contentBinding3.fingerRotateButton.setVisibility(View.VISIBLE);
                 } else {

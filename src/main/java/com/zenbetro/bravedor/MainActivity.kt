@@ -516,8 +516,8 @@ class MainActivity : AppCompatActivity(),
         v2.nextMediaButton.setOnClickListener(MainMenuClickListener(this, 5))
 
         // set source uri(s) from intent; the default image and the media type question depend on settings
-        debugMode = getSharedPreferences("Prefs", 0).getBoolean("pref_debug_mode_key", false)
-        askMediaType = getSharedPreferences("Prefs", 0).getBoolean("pref_ask_media_type_key", false)
+        debugMode = getSharedPreferences("Prefs", MODE_PRIVATE).getBoolean("pref_debug_mode_key", false)
+        askMediaType = getSharedPreferences("Prefs", MODE_PRIVATE).getBoolean("pref_ask_media_type_key", false)
         val dataUri = intent.data
 
         val streamUri =
@@ -922,14 +922,14 @@ class MainActivity : AppCompatActivity(),
                 "pref_version_code_key"
             )
         ) {
-            getSharedPreferences("Prefs", 0).edit().clear().apply()
+            getSharedPreferences("Prefs", MODE_PRIVATE).edit().clear().apply()
             getSharedPreferences("Activate", 0).edit().clear().apply()
             Prefs.writeDefaults(this)
         }
 
         // read settings
         debugMode =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean("pref_debug_mode_key", false)
         projectionIndex = Prefs.getInt(this, "pref_projection_key")
         stereoscopicIndex = Prefs.getInt(this, "pref_stereoscopic_key")
@@ -940,18 +940,18 @@ class MainActivity : AppCompatActivity(),
         volume = Prefs.getFloat(this, "pref_volume_key")
 
         twoAxisTouchControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_two_axis_touch_key",
                     false
                 )
         projectionMode =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_spherical_key", false
                 )
         motionSensorMode =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_motion_sensor_enable_key",
                     false
@@ -961,35 +961,35 @@ class MainActivity : AppCompatActivity(),
             0
         ).getBoolean("pref_vr_ui_enable_key", false)
         keepHorizontalMode =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_keep_horizontal_key",
                     false
                 )
         formatDetection =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_format_detection_key",
                     false
                 )
         askMediaType =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_ask_media_type_key",
                     false
                 )
         fullScreen =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_full_screen_key", false
                 )
         keepScreenOn =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_keep_screen_key", false
                 )
         uiAutoHide =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_ui_auto_hide_key", false
                 )
@@ -998,52 +998,52 @@ class MainActivity : AppCompatActivity(),
             0
         ).getBoolean("pref_screen_lock_key", false)
         stopAutoPan =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_stop_auto_pan_key",
                     false
                 )
         stopSensorTouch =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_stop_sensor_touch_key",
                     false
                 )
         blackBackground =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_bg_black_key", false
                 )
         ignoreExifOrientation =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_ignore_exif_orientation_key",
                     false
                 )
         resolutionLimit =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_resolution_limit_key",
                     false
                 )
         fpsLimit =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_fps_limit_key", false
                 )
         altSensor =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_alt_sensor_key", false
                 )
         useDocumentChooser =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_use_document_chooser_key",
                     false
                 )
         fingerRotate =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_finger_rotate_key",
                     false
@@ -1051,28 +1051,28 @@ class MainActivity : AppCompatActivity(),
 
         // read touch control settings
         horizontalControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_horizontal_control_key",
                     false
                 )
         videoRangeControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_video_range_control_key",
                     false
                 )
         longTapControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean("pref_long_tap_cont_key", false)
         videoSpeedControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_video_speed_control_key",
                     false
                 )
         videoVolumeControl =
-            getSharedPreferences("Prefs", 0)
+            getSharedPreferences("Prefs", MODE_PRIVATE)
                 .getBoolean(
                     "pref_video_volume_control_key",
                     false

@@ -747,7 +747,7 @@ class VrView(context: Context, attrs: AttributeSet) : GLSurfaceView(context, att
 
     fun handleTouchEvent(motionEvent: MotionEvent) {
         val action: Int
-        action = when ((motionEvent.action and 255)) {
+        action = when (motionEvent.actionMasked) {
             0 -> 0
             3, 1, 4 -> 1
             2 -> 4
