@@ -23,7 +23,7 @@ public final class ButtonActionTask implements Runnable {
 
         MainActivity activity = this.activity;
         ControlType controlType = this.button;
-        float f = this.value;
+        float value = this.value;
 
         int mode = MainActivity.DEFAULT_MODE;
         ControlType seekSlider = ControlType.SB_VIDEO_SEEK;
@@ -142,32 +142,32 @@ public final class ButtonActionTask implements Runnable {
                 }
                 break;
             case 35:
-                activity.rangeChange = vrView.getVideoRangeTo() < f;
+                activity.rangeChange = vrView.getVideoRangeTo() < value;
                 if (activity.touchIndicator != seekSlider) {
                     activity.sliderTracking = true;
                     activity.resumeAfterSeek = vrView.isPlaying();
                 }
-                vrView.seekTo((int) (((float) vrView.getDuration()) * f));
+                vrView.seekTo((int) (((float) vrView.getDuration()) * value));
                 break;
             case 38:
-                vrView.setVolume(f);
+                vrView.setVolume(value);
                 break;
             case 39:
-                vrView.setPlaySpeed(f <= 0.1428f ? 0.25f : f <= 0.2856f ? 0.5f : f <= 0.4284f ? 0.75f : f <= 0.5712f ? 1.0f : f <= 0.714f ? 1.25f : f <= 0.8568f ? 1.5f : 1.75f);
+                vrView.setPlaySpeed(value <= 0.1428f ? 0.25f : value <= 0.2856f ? 0.5f : value <= 0.4284f ? 0.75f : value <= 0.5712f ? 1.0f : value <= 0.714f ? 1.25f : value <= 0.8568f ? 1.5f : 1.75f);
                 break;
             case 40:
                 if (activity.touchIndicator != rangeFrom) {
                     activity.rangeTracking = true;
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                 }
-                contentBinding.rangeSlider.setValues(Float.valueOf(f), Float.valueOf(vrView.getVideoRangeTo()));
+                contentBinding.rangeSlider.setValues(Float.valueOf(value), Float.valueOf(vrView.getVideoRangeTo()));
                 break;
             case 41:
                 if (activity.touchIndicator != rangeTo) {
                     activity.rangeTracking = true;
                     activity.resumeAfterRangeSeek = vrView.isPlaying();
                 }
-                contentBinding.rangeSlider.setValues(Float.valueOf(vrView.getVideoRangeFrom()), Float.valueOf(f));
+                contentBinding.rangeSlider.setValues(Float.valueOf(vrView.getVideoRangeFrom()), Float.valueOf(value));
                 break;
         }
         if (activity.touchIndicator == seekSlider && controlType != seekSlider) {

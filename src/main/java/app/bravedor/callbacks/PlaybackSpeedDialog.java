@@ -24,14 +24,14 @@ public final class PlaybackSpeedDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View inflate = requireActivity().getLayoutInflater().inflate(R.layout.playback_speed, null, false);
+        View root = requireActivity().getLayoutInflater().inflate(R.layout.playback_speed, null, false);
 
-        int i = R.id.speed_button;
-        MaterialButton materialButton = ViewBindings.findChildViewById(inflate, R.id.speed_button);
-        if (materialButton != null) {
-            Slider slider = ViewBindings.findChildViewById(inflate, R.id.speed_slider);
-            if (slider != null) {
-                binding = new PlaybackSpeedBinding((ConstraintLayout) inflate, materialButton, slider);
+        int missingId = R.id.speed_button;
+        MaterialButton speedButton = ViewBindings.findChildViewById(root, R.id.speed_button);
+        if (speedButton != null) {
+            Slider speedSlider = ViewBindings.findChildViewById(root, R.id.speed_slider);
+            if (speedSlider != null) {
+                binding = new PlaybackSpeedBinding((ConstraintLayout) root, speedButton, speedSlider);
                 Dialog dialog = new Dialog(requireActivity());
                 dialog.setContentView(binding.root);
                 Window window = dialog.getWindow();
@@ -39,50 +39,50 @@ public final class PlaybackSpeedDialog extends DialogFragment {
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Bundle bundle;
                 if ((bundle = getArguments()) != null) {
-                    float f = bundle.getFloat("arg_play_speed_key");
-                    binding.speedSlider.setValue(f);
-                    updateSpeedIcon(f);
+                    float speed = bundle.getFloat("arg_play_speed_key");
+                    binding.speedSlider.setValue(speed);
+                    updateSpeedIcon(speed);
                 }
                 binding.speedSlider.addOnChangeListener(new SliderChangeListener(this, 0));
                 binding.speedButton.setOnClickListener(new ClickListener(4, this));
                 return dialog;
             }
-            i = R.id.speed_slider;
+            missingId = R.id.speed_slider;
         }
-        String str = inflate.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final void updateSpeedIcon(float f) {
-        if (f <= 0.25F) {
+    public final void updateSpeedIcon(float speed) {
+        if (speed <= 0.25F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_off);
             return;
         }
-        if (f <= 0.5F) {
+        if (speed <= 0.5F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p5);
             return;
         }
-        if (f <= 0.75F) {
+        if (speed <= 0.75F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_0p75);
             return;
         }
-        if (f <= 1.0F) {
+        if (speed <= 1.0F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1);
             return;
         }
-        if (f <= 1.25F) {
+        if (speed <= 1.25F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p25);
             return;
         }
-        if (f <= 1.5F) {
+        if (speed <= 1.5F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p5);
             return;
         }
-        if (f <= 1.75F) {
+        if (speed <= 1.75F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_1p75);
             return;
         }
-        if (f <= 2.0F) {
+        if (speed <= 2.0F) {
             binding.speedButton.setIconResource(R.drawable.media3_notification_playback_speed_2);
             return;
         }

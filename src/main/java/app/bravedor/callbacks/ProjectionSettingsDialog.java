@@ -34,31 +34,31 @@ public final class ProjectionSettingsDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = requireActivity().getLayoutInflater().inflate(R.layout.projection_settings, null, false);
-        int i = R.id.portrait_text;
+        int missingId = R.id.portrait_text;
         TextView portraitText = ViewBindings.findChildViewById(inflate, R.id.portrait_text);
         if (portraitText != null) {
-            i = R.id.landscape_text;
+            missingId = R.id.landscape_text;
             TextView landscapeText = ViewBindings.findChildViewById(inflate, R.id.landscape_text);
             if (landscapeText != null) {
-                i = R.id.equirectangular_180;
+                missingId = R.id.equirectangular_180;
                 if (ViewBindings.findChildViewById(inflate, R.id.equirectangular_180) != null) {
                     if (ViewBindings.findChildViewById(inflate, R.id.equirectangular_360) != null) {
                         if (ViewBindings.findChildViewById(inflate, R.id.fisheye) != null) {
-                            ImageButton imageButton = ViewBindings.findChildViewById(inflate, R.id.close_button);
-                            if (imageButton != null) {
-                                LinearLayout linearLayout = ViewBindings.findChildViewById(inflate, R.id.container);
-                                if (linearLayout != null) {
+                            ImageButton closeButton = ViewBindings.findChildViewById(inflate, R.id.close_button);
+                            if (closeButton != null) {
+                                LinearLayout container = ViewBindings.findChildViewById(inflate, R.id.container);
+                                if (container != null) {
                                     if (ViewBindings.findChildViewById(inflate, R.id.mono) != null) {
                                         if (ViewBindings.findChildViewById(inflate, R.id.ou) != null) {
-                                            RadioGroup radioGroup = ViewBindings.findChildViewById(inflate, R.id.projection_group);
-                                            if (radioGroup != null) {
+                                            RadioGroup projectionGroup = ViewBindings.findChildViewById(inflate, R.id.projection_group);
+                                            if (projectionGroup != null) {
                                                 if (ViewBindings.findChildViewById(inflate, R.id.flat) != null) {
                                                     if (ViewBindings.findChildViewById(inflate, R.id.sbs) != null) {
-                                                        RadioGroup radioGroup2 = ViewBindings.findChildViewById(inflate, R.id.stereo_group);
-                                                        if (radioGroup2 != null) {
-                                                            CheckBox checkBox = ViewBindings.findChildViewById(inflate, R.id.stereo_toggle);
-                                                            if (checkBox != null) {
-                                                                this.binding = new ProjectionSettingsBinding((ConstraintLayout) inflate, portraitText, landscapeText, imageButton, linearLayout, radioGroup, radioGroup2, checkBox);
+                                                        RadioGroup stereoGroup = ViewBindings.findChildViewById(inflate, R.id.stereo_group);
+                                                        if (stereoGroup != null) {
+                                                            CheckBox stereoToggle = ViewBindings.findChildViewById(inflate, R.id.stereo_toggle);
+                                                            if (stereoToggle != null) {
+                                                                this.binding = new ProjectionSettingsBinding((ConstraintLayout) inflate, portraitText, landscapeText, closeButton, container, projectionGroup, stereoGroup, stereoToggle);
                                                                 Dialog dialog = new Dialog(requireActivity());
                                                                 dialog.setContentView(this.binding.root);
                                                                 Window window = dialog.getWindow();
@@ -149,41 +149,41 @@ public final class ProjectionSettingsDialog extends DialogFragment {
                                                                 this.binding.stereoToggle.setOnCheckedChangeListener(new StereoToggleListener(0, this));
                                                                 return dialog;
                                                             }
-                                                            i = R.id.stereo_toggle;
+                                                            missingId = R.id.stereo_toggle;
                                                         } else {
-                                                            i = R.id.stereo_group;
+                                                            missingId = R.id.stereo_group;
                                                         }
                                                     } else {
-                                                        i = R.id.sbs;
+                                                        missingId = R.id.sbs;
                                                     }
                                                 } else {
-                                                    i = R.id.flat;
+                                                    missingId = R.id.flat;
                                                 }
                                             } else {
-                                                i = R.id.projection_group;
+                                                missingId = R.id.projection_group;
                                             }
                                         } else {
-                                            i = R.id.ou;
+                                            missingId = R.id.ou;
                                         }
                                     } else {
-                                        i = R.id.mono;
+                                        missingId = R.id.mono;
                                     }
                                 } else {
-                                    i = R.id.container;
+                                    missingId = R.id.container;
                                 }
                             } else {
-                                i = R.id.close_button;
+                                missingId = R.id.close_button;
                             }
                         } else {
-                            i = R.id.fisheye;
+                            missingId = R.id.fisheye;
                         }
                     } else {
-                        i = R.id.equirectangular_360;
+                        missingId = R.id.equirectangular_360;
                     }
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = inflate.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -24,14 +24,14 @@ public final class VolumeDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View inflate = requireActivity().getLayoutInflater().inflate(R.layout.volume, null, false);
+        View root = requireActivity().getLayoutInflater().inflate(R.layout.volume, null, false);
 
-        int i = R.id.volume_button;
-        MaterialButton materialButton = ViewBindings.findChildViewById(inflate, R.id.volume_button);
-        if (materialButton != null) {
-            Slider slider = ViewBindings.findChildViewById(inflate, R.id.volume_slider);
-            if (slider != null) {
-                binding = new VolumeBinding((ConstraintLayout) inflate, materialButton, slider);
+        int missingId = R.id.volume_button;
+        MaterialButton volumeButton = ViewBindings.findChildViewById(root, R.id.volume_button);
+        if (volumeButton != null) {
+            Slider volumeSlider = ViewBindings.findChildViewById(root, R.id.volume_slider);
+            if (volumeSlider != null) {
+                binding = new VolumeBinding((ConstraintLayout) root, volumeButton, volumeSlider);
                 Dialog dialog = new Dialog(requireActivity());
                 dialog.setContentView(binding.root);
                 Window window = dialog.getWindow();
@@ -39,26 +39,26 @@ public final class VolumeDialog extends DialogFragment {
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Bundle bundle;
                 if ((bundle = getArguments()) != null) {
-                    float f = bundle.getFloat("arg_volume_key");
-                    binding.volumeSlider.setValue(f);
-                    updateVolumeIcon(f);
+                    float volume = bundle.getFloat("arg_volume_key");
+                    binding.volumeSlider.setValue(volume);
+                    updateVolumeIcon(volume);
                 }
                 binding.volumeSlider.addOnChangeListener(new SliderChangeListener(this, 1));
                 binding.volumeButton.setOnClickListener(new ClickListener(5, this));
                 return dialog;
             }
-            i = R.id.volume_slider;
+            missingId = R.id.volume_slider;
         }
-        String str = inflate.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final void updateVolumeIcon(float f) {
-        if (f <= 0.0F) {
+    public final void updateVolumeIcon(float volume) {
+        if (volume <= 0.0F) {
             binding.volumeButton.setIconResource(R.drawable.ic_volume_off);
             return;
         }
-        if (f <= 0.5F) {
+        if (volume <= 0.5F) {
             binding.volumeButton.setIconResource(R.drawable.ic_volume_down);
             return;
         }
