@@ -112,17 +112,14 @@ public final class VrViewTask implements Runnable {
                             DefaultRenderersFactory factory = new DefaultRenderersFactory(context);
                             factory.forceEnableMediaCodecAsynchronousQueueing();
                             player4.player = new ExoPlayer.Builder(context, factory).setLoadControl(loadControl).build();
-                            ExoPlayer engine3 = player4.player;
-                            engine3.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
                             ExoPlayer engine4 = player4.player;
+                            engine4.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
                             if (engine4 != null) {
                                 engine4.addListener(player4);
                             }
                             view.playerListener = player4;
-                            Surface surface3 = view.surface;
-                            ExoPlayer engine6 = player4.player;
-                            if (engine6 != null && surface3 != null) {
-                                engine6.setVideoSurface(surface3);
+                            if (engine4 != null && view.surface != null) {
+                                engine4.setVideoSurface(view.surface);
                             }
                             BraveDorListener player5 = view.playerListener;
                             if (player5 != null) {
