@@ -1079,7 +1079,7 @@ class MainActivity : AppCompatActivity(),
                 )
 
         // set NFC handler
-        nfcAdapter?.enableReaderMode(this, this, 130, null)
+        nfcAdapter?.enableReaderMode(this, this, NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null)
 
         // resume VR view
         val vrView = binding.content.vrView
