@@ -74,6 +74,7 @@ public class VideoTest {
         }
         assertTrue(app.view.playerListener.player.getPlayWhenReady());
 
+        app.awaitReady();
         app.content().rangeSlider.setValues(0.4f, 1.0f);
         assertEquals(1400, app.view.getCurrentPosition(), 100);
         app.view.start();
